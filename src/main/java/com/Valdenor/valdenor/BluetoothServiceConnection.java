@@ -1,0 +1,31 @@
+package com.Valdenor.valdenor;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+
+class BluetoothServiceConnection implements ServiceConnection {
+    final DeviceScanActivity activity;
+
+    @Override
+    public void onServiceConnected(final ComponentName componentname, final IBinder ibinder) {
+        // The cast requires the bound service to return a LocalBinder.
+        activity.bluetoothService = ((LocalBinder)ibinder).getService();
+        if (!activity.bluetoothService.initialize()) {
+            Log.e(activity.TAG, "Unable to initialize Bluetooth");
+            activity.finish();
+        }
+        activity.bluetoothService.connect(activity.deviceAddress);
+    }
+
+    @Override
+    public void onServiceDisconnected(final ComponentName componentname) {
+        // Other code must check for null after the service goes away.
+        activity.bluetoothService = null;
+    }
+
+    BluetoothServiceConnection(final DeviceScanActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,44 @@
+package com.Valdenor.valdenor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+class BluetoothStateReceiver extends BroadcastReceiver {
+    final DeviceScanActivity activity;
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        final String action = intent.getAction();
+        if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+            // Reads the adapter's current state rather than the intent extra.
+            switch (activity.bluetoothAdapter.getState()) {
+                // 10 is BluetoothAdapter.STATE_OFF; the screen cannot work without the adapter.
+                case 10:
+                    Log.i(activity.TAG, "BluetoothAdapter.STATE_OFF");
+                    activity.finish();
+                    break;
+                // 12 is BluetoothAdapter.STATE_ON.
+                case 12:
+                    Log.i(activity.TAG, "2broadcastUpdateggBluetoothAdapter.STATE_ON:");
+                    break;
+                // The turning-on and turning-off states arrive here.
+                default:
+                    Log.w(activity.TAG, "Action STATE CHANGED not processed ");
+                    break;
+            }
+        } else if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+            Log.i(activity.TAG, "2broadcastUpdateggggggggggggggggggggggggggggggggggggggggggggggggonCreate");
+        } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+            Log.i(activity.TAG, "2broadcastUpdateggggggggggBluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action");
+        } else {
+            Log.w(activity.TAG, "Unknown action: " + action);
+        }
+    }
+
+    BluetoothStateReceiver(final DeviceScanActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,45 @@
+package com.Valdenor.valdenor;
+
+import android.util.Log;
+import android.widget.SeekBar;
+
+class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final DeviceControlActivity activity;
+
+    @Override
+    public void onProgressChanged(final SeekBar seekBar, final int getProgress, final boolean gg) {
+        Log.v(DeviceControlActivity.TAG, new StringBuilder().append("getProgress ").append(getProgress).toString());
+        // Only the low 8 bits are kept: 200 is stored as -56, and 300 would become 44.
+        activity.brightness = (byte) getProgress;
+        final byte[] command = new byte[9];
+        command[0] = 0x58;
+        command[1] = (byte) 0x01;
+        command[2] = 0x03;
+        command[3] = (byte) 0x01;
+        command[4] = (byte) getProgress;
+        command[6] = activity.red;
+        command[7] = activity.green;
+        command[8] = activity.blue;
+        // Brightness is stored even when nothing is sent, so the next color or on command carries
+        // it.
+        if (activity.packetReady == 1) {
+            activity.bluetoothService.writeData(command);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(final SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(final SeekBar seekBar) {
+        // Only logs the final value; commands are sent while dragging instead.
+        final String seekBarString = new Integer(seekBar.getProgress()).toString();
+        Log.v(DeviceControlActivity.TAG, new StringBuilder().append("seekBar").append((String)seekBarString).toString());
+        Log.v(DeviceControlActivity.TAG, new StringBuilder().append("getProgress ").append(seekBar.getProgress()).toString());
+    }
+
+    BrightnessSeekBarListener(final DeviceControlActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,52 @@
+package com.Valdenor.valdenor;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+class ColorPickTouchListener implements View.OnTouchListener {
+    final DeviceControlActivity activity;
+
+    @Override
+    public boolean onTouch(final View v, final MotionEvent event) {
+        // View coordinates index the bitmap directly, so the wheel must be drawn unscaled.
+        final int X = (int) event.getX();
+        final int Y = (int) event.getY();
+        Log.v("gggggggg", new StringBuilder().append("X = ").append(X).append("  Y = ").append(Y).toString());
+        // The bounds check keeps getPixel from throwing on touches outside the bitmap.
+        if (X >= 0 && Y >= 0 && X < activity.colorWheelBitmap.getWidth() && Y < activity.colorWheelBitmap.getHeight()) {
+            final int pixel = activity.colorWheelBitmap.getPixel(X, Y);
+            final int r = Color.red(pixel);
+            final int g = Color.green(pixel);
+            final int b = Color.blue(pixel);
+            // Black pixels lie outside the color wheel
+            if (r != 0 || g != 0 || b != 0) {
+                Log.v("gggggggg", new StringBuilder().append("r = ").append(r).append("  g = ").append(g).append("  b = ").append(b).toString());
+                // Values above 127 become negative bytes but keep their bits.
+                activity.red = (byte)r;
+                activity.green = (byte)g;
+                activity.blue = (byte)b;
+                activity.colorButton.setBackgroundColor(Color.rgb((int)activity.red & 0xFF, (int)activity.green & 0xFF, (int)activity.blue & 0xFF));
+                final byte[] command = new byte[9];
+                command[0] = 0x58;
+                command[1] = 0x01;
+                command[2] = 0x03;
+                command[3] = 0x01;
+                command[4] = activity.brightness;
+                command[6] = (byte)r;
+                command[7] = (byte)g;
+                command[8] = (byte)b;
+                // Every touch event, including each move, sends a command, so dragging updates the
+                // light live.
+                activity.bluetoothService.writeData(command);
+            }
+        }
+        // Consuming every event keeps move events coming after the first touch.
+        return true;
+    }
+
+    ColorPickTouchListener(final DeviceControlActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,45 @@
+package com.Valdenor.valdenor;
+
+import android.app.AlertDialog;
+
+class ConnectTimeoutTask implements Runnable {
+    final DeviceControlActivity activity;
+
+    @Override
+    public void run() {
+        System.out.println(new StringBuilder().append("Runnalbe ---> ").append(Thread.currentThread().getId()).toString());
+        // Counts down once per run; reaching 1 means the connection timed out. Starting at N, the
+        // error shows about N-1 seconds later.
+        if (activity.connectionPhase == 1) {
+            activity.connectionPhase = 0;
+            activity.handler.removeCallbacks(activity.dismissDialogTask);
+            // Power-cycle the adapter after a failed connection
+            activity.bluetoothAdapter.disable();
+            try {
+                // Blocks the calling thread for one second between disable and enable.
+                Thread.sleep(1000L);
+            }
+            catch (InterruptedException interruptedexception) {
+                interruptedexception.printStackTrace();
+            }
+            activity.bluetoothAdapter.enable();
+            if (activity.connectingDialog != null) {
+                activity.connectingDialog.dismiss();
+            }
+            new AlertDialog.Builder(activity).setTitle("Error").setIcon(android.R.drawable.ic_dialog_info)
+                    .setMessage("Connect Error")
+                    .setPositiveButton("OK",new ConnectErrorDialogListener(this)).show();
+        }
+        // After the error branch the phase is 0, so nothing is rescheduled. Removing before
+        // posting keeps a single pending copy.
+        if (activity.connectionPhase != 0) {
+            activity.connectionPhase--;
+            activity.handler.removeCallbacks(activity.dismissDialogTask);
+            activity.handler.postDelayed(activity.dismissDialogTask, 1000L);
+        }
+    }
+
+    ConnectTimeoutTask(final DeviceControlActivity activity) {
+        this.activity = activity;
+    }
+}

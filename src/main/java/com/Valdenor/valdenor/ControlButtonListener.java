@@ -1,0 +1,67 @@
+package com.Valdenor.valdenor;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Turns the on, off and yellow buttons into 9-byte commands built from the activity's current
+ * brightness and color.
+ */
+class ControlButtonListener implements View.OnClickListener {
+    final DeviceControlActivity activity;
+
+    // Command layout: 0x58 0x01 0x03, on/off flag, brightness, unused, red, green, blue
+    @Override
+    public void onClick(View arg0) {
+        if (R.id.button_on == arg0.getId()) {
+            // New Java arrays start zeroed, so byte 5 is always 0.
+            final byte[] command = new byte[9];
+
+            command[0] = 0x58;
+            command[1] = (byte) 0x01;
+            command[2] = 0x03;
+            command[3] = (byte) 0x01;
+            command[4] = activity.brightness;
+            command[6] = activity.red;
+            command[7] = activity.green;
+            command[8] = activity.blue;
+
+            activity.bluetoothService.writeData(command);
+        } else if (R.id.button_off == arg0.getId()) {
+            // The off command leaves byte 3 at 0 but keeps brightness and color.
+            final byte[] command = new byte[9];
+
+            command[0] = 0x58;
+            command[1] = (byte) 0x01;
+            command[2] = 0x03;
+            command[4] = activity.brightness;
+            command[6] = activity.red;
+            command[7] = activity.green;
+            command[8] = activity.blue;
+
+            activity.bluetoothService.writeData(command);
+        } else if (R.id.button_yellow == arg0.getId()) {
+            // Storing the preset as the current color makes later brightness commands keep it.
+            activity.red = activity.yellowRed;
+            activity.green = activity.yellowGreen;
+            activity.blue = activity.yellowBlue;
+            // Masking undoes the byte sign, e.g. 200 stored as -56 gives 200.
+            activity.colorButton.setBackgroundColor(Color.rgb((int) activity.red & 0xff, (int) activity.green & 0xff, (int) activity.blue& 0xff));
+
+            final byte[] command = new byte[9];
+            command[0] = 0x58;
+            command[1] = (byte) 0x01;
+            command[2] = 0x03;
+            command[3] = (byte) 0x01;
+            command[4] = activity.brightness;
+            command[6] = activity.red;
+            command[7] = activity.green;
+            command[8] = activity.blue;
+            activity.bluetoothService.writeData(command);
+        }
+    }
+
+    ControlButtonListener(final DeviceControlActivity activity) {
+        this.activity = activity;
+    }
+}

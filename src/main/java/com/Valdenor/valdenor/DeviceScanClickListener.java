@@ -1,0 +1,70 @@
+package com.Valdenor.valdenor;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * One listener for the delete, edit and connect buttons of each row. The row position comes from
+ * the view tag that DeviceListAdapter.getView sets.
+ */
+class DeviceScanClickListener implements View.OnClickListener {
+    final DeviceScanActivity activity;
+
+	DeviceScanClickListener(DeviceScanActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (R.id.deleLightButton == v.getId()) {
+			// The tag is an Integer, so the toString and parseInt round-trip gives back the same
+			// position.
+			Integer position = Integer.parseInt(v.getTag().toString());
+			Log.e("eeeeeeee", "2122222StartClickListener" + position);
+			activity.deleteLight(position);
+
+		} else if (R.id.editLightButton == v.getId()) {
+			Integer position = Integer.parseInt(v.getTag().toString());
+			Log.e("eeeeeeee", "2122222StartClickListener" + position);
+			activity.editLight(position);
+		} else if (R.id.lightImageButton == v.getId()) {
+			Integer position = Integer.parseInt(v.getTag().toString());
+			SharedPreferences.Editor prefsUnit = activity.sharedPreferences.edit();
+			prefsUnit.putInt("currentlyLightNuber", position);
+
+			// commit writes synchronously, so the selected light index is stored before the
+			// control screen reads it as lightNumber.
+			prefsUnit.commit();
+			activity.selectedLightName = activity.getLightName(position);
+			String addr = activity.deviceListAdapter.getItemAt(position);
+			if (addr != null) {
+				activity.selectedAddress = addr;
+				// Mode 1 makes ScanResultRunnable pass matching results to openDeviceControl
+				// instead of adding them.
+				activity.connectScanMode = 1;
+				// if the scan appears to be running then stop the scan
+				if (activity.scanning) {
+					activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
+					activity.scanning = false;
+				}
+				// if we're already connected then disconnect
+				activity.deviceFound = false;
+				activity.leService.disconnect();
+
+				activity.leService.close();
+				// restart the scan
+				activity.scanning = true;
+				activity.bluetoothAdapter.startLeScan(activity.leScanCallback);
+
+				// connect
+				activity.progressDialog = ProgressDialog.show(activity, null, "Connection......",
+						true, true);
+				activity.connectionState = activity.stateConnecting;
+				// connectCheckRunnable runs 1000 ms from now to check on the connection attempt.
+				activity.handler.postDelayed(activity.connectCheckRunnable, 1000);
+			}
+		}
+	}
+}

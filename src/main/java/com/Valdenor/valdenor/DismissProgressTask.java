@@ -1,0 +1,15 @@
+package com.Valdenor.valdenor;
+
+class DismissProgressTask implements Runnable {
+    final DeviceScanActivity activity;
+
+    @Override
+    public void run() {
+        // Runs ten seconds after a scan starts.
+        activity.searchDialog.dismiss();
+    }
+
+    DismissProgressTask(final DeviceScanActivity DeviceScanActivity) {
+        this.activity = DeviceScanActivity;
+    }
+}

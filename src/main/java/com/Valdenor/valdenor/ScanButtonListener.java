@@ -1,0 +1,22 @@
+package com.Valdenor.valdenor;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+class ScanButtonListener implements View.OnClickListener {
+    final DeviceScanActivity activity;
+
+    @Override
+    public void onClick(final View v) {
+        // Posted before the dialog exists; it runs later on the same handler.
+        activity.handler.postDelayed(activity.dismissSearchTask, 10000L);
+        // The final true lets the back key cancel the dialog.
+        activity.searchDialog = ProgressDialog.show(activity, null, "Searching......", true, true);
+        activity.searchDialog.setCanceledOnTouchOutside(false);
+        activity.scanLeDevice(true);
+    }
+
+    ScanButtonListener(final DeviceScanActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,31 @@
+package com.Valdenor.valdenor;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Handles one scan result. Only devices named "RGBLightOne" are used. A null name simply fails the
+ * equals test.
+ */
+class ScanResultRunnable implements Runnable {
+    final LeScanListener owner;
+
+	private final BluetoothDevice device;
+
+	ScanResultRunnable(LeScanListener owner, BluetoothDevice device) {
+		this.owner = owner;
+		this.device = device;
+	}
+
+	@Override
+	public void run() {
+		// 利用device.getName()来判断是否能过滤出自己搜索的蓝牙设备,device.getName()的值就是我们开发板上设置的值。
+		if ("RGBLightOne".equals(device.getName())
+				&& owner.activity.connectScanMode == 1) {
+			owner.activity.deviceListAdapter.openDeviceControl(device.getAddress());
+		} else if ("RGBLightOne".equals(device.getName())
+				&& owner.activity.addScanMode == 0) {
+			owner.activity.deviceListAdapter.addDevice(device.getAddress());
+			owner.activity.deviceListAdapter.notifyDataSetChanged();
+		}
+	}
+}
