@@ -20,7 +20,7 @@ class AlarmClickListener implements View.OnClickListener {
 		if (R.id.synctimetveiw == view.getId()) {
 			fragment.syncClockToDevice();
 		} else if (R.id.settimetveiw == view.getId()) {
-			LightAlarmFragment.mainActivity.showTimeSetting();
+			LightAlarmFragment.mainActivity.showConfirmDialog();
 		}
 		if (R.id.delealarmLightButton == view.getId()) {
 			// The tag is the row position set in getView; the item at that row gives the stored

@@ -72,11 +72,11 @@ class AlarmClickListener2 implements View.OnClickListener {
 		    		
 		    	}
 			}
-			// The commit finishes before refreshAlarms runs, so the refresh sees the saved
+			// The commit finishes before loadAlarmList runs, so the refresh sees the saved
 			// entries.
 			editor.commit();
 			fragment.dismiss();
-			fragment.settings.refreshAlarms();
+			fragment.settings.loadAlarmList();
 		}
 		
 	}

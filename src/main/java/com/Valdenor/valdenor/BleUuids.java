@@ -33,4 +33,12 @@ public class BleUuids {
      	attributeNames.put("00002a06-0000-1000-8000-00805f9b34fb", "Read  Write data");
   	}
 
+	/**
+	 * The name of a UUID string in any case, or defaultName when it is not in the map.
+	 */
+	public static String lookup(String uuid, String defaultName) {
+		String name = (String) attributeNames.get(uuid.toLowerCase());
+		return name == null ? defaultName : name;
+	}
+
 }

@@ -11,18 +11,18 @@ class BluetoothServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(final ComponentName componentname, final IBinder ibinder) {
         // The cast requires the bound service to return a LocalBinder.
-        activity.bluetoothService = ((LocalBinder)ibinder).getService();
-        if (!activity.bluetoothService.initialize()) {
-            Log.e(activity.TAG, "Unable to initialize Bluetooth");
+        activity.leService = ((LocalBinder)ibinder).getService();
+        if (!activity.leService.initialize()) {
+            Log.e(activity.tag, "Unable to initialize Bluetooth");
             activity.finish();
         }
-        activity.bluetoothService.connect(activity.deviceAddress);
+        activity.leService.connect(activity.currentUuid);
     }
 
     @Override
     public void onServiceDisconnected(final ComponentName componentname) {
         // Other code must check for null after the service goes away.
-        activity.bluetoothService = null;
+        activity.leService = null;
     }
 
     BluetoothServiceConnection(final DeviceScanActivity activity) {

@@ -16,24 +16,24 @@ class BluetoothStateReceiver extends BroadcastReceiver {
             switch (activity.bluetoothAdapter.getState()) {
                 // 10 is BluetoothAdapter.STATE_OFF; the screen cannot work without the adapter.
                 case 10:
-                    Log.i(activity.TAG, "BluetoothAdapter.STATE_OFF");
+                    Log.i(activity.tag, "BluetoothAdapter.STATE_OFF");
                     activity.finish();
                     break;
                 // 12 is BluetoothAdapter.STATE_ON.
                 case 12:
-                    Log.i(activity.TAG, "2broadcastUpdateggBluetoothAdapter.STATE_ON:");
+                    Log.i(activity.tag, "2broadcastUpdateggBluetoothAdapter.STATE_ON:");
                     break;
                 // The turning-on and turning-off states arrive here.
                 default:
-                    Log.w(activity.TAG, "Action STATE CHANGED not processed ");
+                    Log.w(activity.tag, "Action STATE CHANGED not processed ");
                     break;
             }
         } else if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-            Log.i(activity.TAG, "2broadcastUpdateggggggggggggggggggggggggggggggggggggggggggggggggonCreate");
+            Log.i(activity.tag, "2broadcastUpdateggggggggggggggggggggggggggggggggggggggggggggggggonCreate");
         } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
-            Log.i(activity.TAG, "2broadcastUpdateggggggggggBluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action");
+            Log.i(activity.tag, "2broadcastUpdateggggggggggBluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action");
         } else {
-            Log.w(activity.TAG, "Unknown action: " + action);
+            Log.w(activity.tag, "Unknown action: " + action);
         }
     }
 

@@ -23,7 +23,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Brightness is stored even when nothing is sent, so the next color or on command carries
         // it.
         if (activity.packetReady == 1) {
-            activity.bluetoothService.writeData(command);
+            activity.bluetoothService.writeCharacteristic(command);
         }
     }
 

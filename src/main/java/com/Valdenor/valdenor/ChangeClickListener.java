@@ -100,7 +100,7 @@ class ChangeClickListener implements android.view.View.OnClickListener{
 
 			if (fragment.selectedIndex < 8) {
 
-				// The chosen slot's values are copied to the SET* keys before showColorSetting is
+				// The chosen slot's values are copied to the SET* keys before showLightDialog is
 				// called.
 				SharedPreferences.Editor editor = fragment.prefs.edit();
 				editor.putInt("SETChange_GetLight_R",
@@ -115,7 +115,7 @@ class ChangeClickListener implements android.view.View.OnClickListener{
 				editor.commit();
 			}
 
-			LightChangeFragment.mainActivity.showColorSetting();
+			LightChangeFragment.mainActivity.showLightDialog();
 
 		}
 	}

@@ -39,7 +39,7 @@ class ColorPickTouchListener implements View.OnTouchListener {
                 command[8] = (byte)b;
                 // Every touch event, including each move, sends a command, so dragging updates the
                 // light live.
-                activity.bluetoothService.writeData(command);
+                activity.bluetoothService.writeCharacteristic(command);
             }
         }
         // Consuming every event keeps move events coming after the first touch.

@@ -41,7 +41,7 @@ class ColorWheelTouchListener implements View.OnTouchListener {
 			fragment.colorPreview.setBackgroundColor(Color.rgb(fragment.red & 255,
 					fragment.green & 255, fragment.blue & 255));
 			fragment.powerState = 1;
-			fragment.onOffButton.setImageDrawable(fragment.c()
+			fragment.onOffButton.setImageDrawable(fragment.getResources()
 					.getDrawable(R.drawable.on_btn1));
 			/* SEND COMMAND */
 			byte d[] = new byte[9];
@@ -56,7 +56,7 @@ class ColorWheelTouchListener implements View.OnTouchListener {
 			d[8] = (byte) b;
 			// A command is sent for every touch event that lands on a coloured pixel, including
 			// each move.
-			LightControlFragment.tabActivity.sendCommand(d);
+			LightControlFragment.tabActivity.sendData(d);
 			SharedPreferences.Editor edit = fragment.prefs.edit();
 			// The shared keys are what onCreateView restores at startup. saveState then also
 			// writes a copy for this light.

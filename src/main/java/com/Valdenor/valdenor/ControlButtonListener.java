@@ -26,7 +26,7 @@ class ControlButtonListener implements View.OnClickListener {
             command[7] = activity.green;
             command[8] = activity.blue;
 
-            activity.bluetoothService.writeData(command);
+            activity.bluetoothService.writeCharacteristic(command);
         } else if (R.id.button_off == arg0.getId()) {
             // The off command leaves byte 3 at 0 but keeps brightness and color.
             final byte[] command = new byte[9];
@@ -39,7 +39,7 @@ class ControlButtonListener implements View.OnClickListener {
             command[7] = activity.green;
             command[8] = activity.blue;
 
-            activity.bluetoothService.writeData(command);
+            activity.bluetoothService.writeCharacteristic(command);
         } else if (R.id.button_yellow == arg0.getId()) {
             // Storing the preset as the current color makes later brightness commands keep it.
             activity.red = activity.yellowRed;
@@ -57,7 +57,7 @@ class ControlButtonListener implements View.OnClickListener {
             command[6] = activity.red;
             command[7] = activity.green;
             command[8] = activity.blue;
-            activity.bluetoothService.writeData(command);
+            activity.bluetoothService.writeCharacteristic(command);
         }
     }
 

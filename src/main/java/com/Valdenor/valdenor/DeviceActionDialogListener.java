@@ -8,12 +8,12 @@ class DeviceActionDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog,
                         final int which) {
-        // The item index picks the action: 0 opens, 1 renames; others are ignored.
+        // The item index follows the labels: 0 "Change Name", 1 "Delete Light"; others are ignored.
         if (which == 0) {
-            // selectedPosition must be set before the dialog appears.
-            activity.openDevice(activity.selectedPosition.intValue());
+            // selectedIndex must be set before the dialog appears.
+            activity.showRenameDialog(activity.selectedIndex.intValue());
         } else if (which == 1) {
-            activity.renameDevice(activity.selectedPosition.intValue());
+            activity.removeLight(activity.selectedIndex.intValue());
         }
     }
 

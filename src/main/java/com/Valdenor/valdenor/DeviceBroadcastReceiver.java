@@ -28,6 +28,7 @@ class DeviceBroadcastReceiver extends BroadcastReceiver{
 			activity.onBackPressed();
 		} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
 			Log.e(DeviceControlActivity.TAG,"000Show all the supported services and characteristics on the user interface.");
+			activity.displayGattServices(activity.bluetoothService.gatt.getServices());
 			// Waits for discovery because characteristics are only available once services are
 			// known.
 			activity.bluetoothService.readAlertCharacteristic();

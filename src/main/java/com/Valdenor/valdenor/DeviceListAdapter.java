@@ -50,7 +50,7 @@ class DeviceListAdapter extends BaseAdapter {
     public void addDevice(String device) {
         if (!items.contains(device)) {
             items.add(device);
-            activity.onDeviceAdded(device);
+            activity.addLight(device);
 
 
         }
@@ -79,8 +79,8 @@ class DeviceListAdapter extends BaseAdapter {
         // Acts only for a listed address that is also the selected one. Resetting connectScanMode
         // to 0 stops later scan results from triggering this again.
         if (items.contains(device) && device.equals(activity.selectedAddress)) {
-            activity.connectScanMode = 0;
-            activity.deviceFound = true;
+            activity.scanState = 0;
+            activity.connecting = true;
             final Intent intent = new Intent(activity,
                     DeviceControlActivity.class);
             intent.putExtra("DEVICE_NAME", "NEW LIGHT");
@@ -91,11 +91,11 @@ class DeviceListAdapter extends BaseAdapter {
                 activity.scanning = false;
             }
             // The state is set to found before the connect call.
-            activity.connectionState = activity.stateFound;
+            activity.connectState = activity.scanLimit;
 
-            activity.connectedAddress = activity.selectedAddress;
+            activity.currentUuid = activity.selectedAddress;
             activity.leService
-                    .connect(activity.connectedAddress);
+                    .connect(activity.currentUuid);
 
         }
 
@@ -138,11 +138,11 @@ class DeviceListAdapter extends BaseAdapter {
         }
         // Listeners and position tags are rebound on every call because a recycled row may have
         // shown a different position.
-        viewHolder.deleteButton.setOnClickListener(activity.lightClickListener);//删除灯管
+        viewHolder.deleteButton.setOnClickListener(activity.deviceClickListener);//删除灯管
         viewHolder.deleteButton.setTag(Integer.valueOf(position));
-        viewHolder.lightButton.setOnClickListener(activity.lightClickListener);//连接灯管Button
+        viewHolder.lightButton.setOnClickListener(activity.deviceClickListener);//连接灯管Button
         viewHolder.lightButton.setTag(Integer.valueOf(position));
-        viewHolder.editButton.setOnClickListener(activity.lightClickListener);//修改灯管
+        viewHolder.editButton.setOnClickListener(activity.deviceClickListener);//修改灯管
         viewHolder.editButton.setTag(Integer.valueOf(position));
 
         int red = activity.getLightRed(position);

@@ -35,6 +35,7 @@ public class DeviceScanActivity extends Activity {
 	Integer selectedIndex;
 	boolean scanning;
 	public String currentUuid;
+	String selectedAddress;
 	/**
 	 * 16-bit service UUIDs written in the Bluetooth base UUID form.
 	 */
@@ -52,6 +53,7 @@ public class DeviceScanActivity extends Activity {
 	DeviceListAdapter lightAdapter;
 	public ListView lightListView;
 	boolean connecting = false;
+	boolean connected = false;
 	public String tag = "DeviceScanActivity";
 	private Handler scanHandler;
 	public ProgressDialog progressDialog = null;
@@ -87,7 +89,7 @@ public class DeviceScanActivity extends Activity {
 	 * Starting a scan also schedules StopScanTask 10000 ms later, so a scan ends on its own after
 	 * 10 s.
 	 */
-	private void setScanning(boolean scan) {
+	void setScanning(boolean scan) {
 		if (scan) {
 			scanHandler.postDelayed(new StopScanTask(this), 10000);
 			scanning = true;
@@ -116,7 +118,7 @@ public class DeviceScanActivity extends Activity {
 	 * A 0x58 packet needs at least 9 bytes, since indexes 3, 4 and 6 to 8 are read; progressDialog
 	 * must already be showing.
 	 */
-	private void handleDataPacket(byte[] data) {
+	void handleDataPacket(byte[] data) {
 		byte packetType = data[0];
 		if (packetType == (byte) 0x58) {
 			connectState = 0;
@@ -160,7 +162,7 @@ public class DeviceScanActivity extends Activity {
 	/**
 	 * gattReceiver only gets these four actions.
 	 */
-	private static IntentFilter makeGattIntentFilter() {
+	static IntentFilter makeGattIntentFilter() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
 		filter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
@@ -356,6 +358,11 @@ public class DeviceScanActivity extends Activity {
 
 		scanButton.setOnClickListener(scanClickListener);
 
+		IntentFilter stateFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+		stateFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
+		stateFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
+		registerReceiver(stateReceiver, stateFilter);
+
 		Log.v("seekBar", "111111111111111111111111111111111111111111");
 
 		if (!getPackageManager().hasSystemFeature(
@@ -396,6 +403,7 @@ public class DeviceScanActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.v(tag, "onDestroy");
+		unregisterReceiver(stateReceiver);
 		// leService stays null until the service connection sets it, so this cleanup runs only
 		// after a successful bind.
 		if (leService != null) {

@@ -23,34 +23,34 @@ class DeviceScanClickListener implements View.OnClickListener {
 			// position.
 			Integer position = Integer.parseInt(v.getTag().toString());
 			Log.e("eeeeeeee", "2122222StartClickListener" + position);
-			activity.deleteLight(position);
+			activity.removeLight(position);
 
 		} else if (R.id.editLightButton == v.getId()) {
 			Integer position = Integer.parseInt(v.getTag().toString());
 			Log.e("eeeeeeee", "2122222StartClickListener" + position);
-			activity.editLight(position);
+			activity.showRenameDialog(position);
 		} else if (R.id.lightImageButton == v.getId()) {
 			Integer position = Integer.parseInt(v.getTag().toString());
-			SharedPreferences.Editor prefsUnit = activity.sharedPreferences.edit();
+			SharedPreferences.Editor prefsUnit = activity.prefs.edit();
 			prefsUnit.putInt("currentlyLightNuber", position);
 
 			// commit writes synchronously, so the selected light index is stored before the
 			// control screen reads it as lightNumber.
 			prefsUnit.commit();
-			activity.selectedLightName = activity.getLightName(position);
-			String addr = activity.deviceListAdapter.getItemAt(position);
+			activity.selectedName = activity.getLightName(position);
+			String addr = activity.lightAdapter.getItemAt(position);
 			if (addr != null) {
 				activity.selectedAddress = addr;
 				// Mode 1 makes ScanResultRunnable pass matching results to openDeviceControl
 				// instead of adding them.
-				activity.connectScanMode = 1;
+				activity.scanState = 1;
 				// if the scan appears to be running then stop the scan
 				if (activity.scanning) {
 					activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
 					activity.scanning = false;
 				}
 				// if we're already connected then disconnect
-				activity.deviceFound = false;
+				activity.connecting = false;
 				activity.leService.disconnect();
 
 				activity.leService.close();
@@ -61,9 +61,9 @@ class DeviceScanClickListener implements View.OnClickListener {
 				// connect
 				activity.progressDialog = ProgressDialog.show(activity, null, "Connection......",
 						true, true);
-				activity.connectionState = activity.stateConnecting;
-				// connectCheckRunnable runs 1000 ms from now to check on the connection attempt.
-				activity.handler.postDelayed(activity.connectCheckRunnable, 1000);
+				activity.connectState = activity.maxRetries;
+				// refreshTask runs 1000 ms from now to check on the connection attempt.
+				activity.uiHandler.postDelayed(activity.refreshTask, 1000);
 			}
 		}
 	}

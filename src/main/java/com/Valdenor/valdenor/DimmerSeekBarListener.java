@@ -35,7 +35,7 @@ class DimmerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		b[8] = fragment.blue;
 		// The first change after sentDimmer is reset to 0 is not sent. Later changes are.
 		if (fragment.sentDimmer == 1)
-			LightControlFragment.tabActivity.sendCommand(b);
+			LightControlFragment.tabActivity.sendData(b);
 		fragment.sentDimmer = 1;
 	}
 
@@ -58,7 +58,7 @@ class DimmerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		if (fragment.sentDimmer == 1) {
 			fragment.powerState = 1;
 			fragment.onOffButton
-					.setImageDrawable(fragment.c().getDrawable(
+					.setImageDrawable(fragment.getResources().getDrawable(
 							R.drawable.on_btn1));
 		}
 

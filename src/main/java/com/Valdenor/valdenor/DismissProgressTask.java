@@ -6,7 +6,7 @@ class DismissProgressTask implements Runnable {
     @Override
     public void run() {
         // Runs ten seconds after a scan starts.
-        activity.searchDialog.dismiss();
+        activity.waitDialog.dismiss();
     }
 
     DismissProgressTask(final DeviceScanActivity DeviceScanActivity) {

@@ -23,7 +23,7 @@ class LightControlClickListener implements View.OnClickListener {
 			if (fragment.powerState > 0) {
 				fragment.powerState = 0;
 				fragment.onOffButton
-						.setImageDrawable(fragment.c().getDrawable(
+						.setImageDrawable(fragment.getResources().getDrawable(
 								R.drawable.off_btn1));
 				byte b[] = new byte[9];
 				b[0] = (byte) 0x58;
@@ -35,12 +35,12 @@ class LightControlClickListener implements View.OnClickListener {
 				b[6] = fragment.red;
 				b[7] = fragment.green;
 				b[8] = fragment.blue;
-				LightControlFragment.tabActivity.sendCommand(b);
+				LightControlFragment.tabActivity.sendData(b);
 			} else {
 
 				fragment.powerState = 1;
 				fragment.onOffButton
-						.setImageDrawable(fragment.c().getDrawable(
+						.setImageDrawable(fragment.getResources().getDrawable(
 								R.drawable.on_btn1));
 				byte b[] = new byte[9];
 				b[0] = (byte) 0x58;
@@ -52,7 +52,7 @@ class LightControlClickListener implements View.OnClickListener {
 				b[6] = fragment.red;
 				b[7] = fragment.green;
 				b[8] = fragment.blue;
-				LightControlFragment.tabActivity.sendCommand(b);
+				LightControlFragment.tabActivity.sendData(b);
 			}
 		}
 		else if (R.id.button_on == v.getId()) {
@@ -67,7 +67,7 @@ class LightControlClickListener implements View.OnClickListener {
 			b[6] = fragment.red;
 			b[7] = fragment.green;
 			b[8] = fragment.blue;
-			LightControlFragment.tabActivity.sendCommand(b);
+			LightControlFragment.tabActivity.sendData(b);
 		} else if (R.id.button_off == v.getId()) {
 			Log.v("gggggggg", "222222222");
 			byte b[] = new byte[9];
@@ -80,13 +80,13 @@ class LightControlClickListener implements View.OnClickListener {
 			b[6] = fragment.red;
 			b[7] = fragment.green;
 			b[8] = fragment.blue;
-			LightControlFragment.tabActivity.sendCommand(b);
+			LightControlFragment.tabActivity.sendData(b);
 		} else if (R.id.button_yellow == v.getId()) {
 			// Yellow switches the light on and replaces the current colour with the preset before
 			// sending. The new colour is not written to prefs here.
 			fragment.powerState = 1;
 
-			fragment.onOffButton.setImageDrawable(fragment.c()
+			fragment.onOffButton.setImageDrawable(fragment.getResources()
 					.getDrawable(R.drawable.on_btn1));
 			Log.v("gggggggg", "3333333333");//点击黄光发送对应数据包到灯管
 			fragment.red = fragment.yellowRed;
@@ -104,7 +104,7 @@ class LightControlClickListener implements View.OnClickListener {
 			b[6] = fragment.red;
 			b[7] = fragment.green;
 			b[8] = fragment.blue;
-			LightControlFragment.tabActivity.sendCommand(b);
+			LightControlFragment.tabActivity.sendData(b);
 
 		}
 	}

@@ -97,7 +97,7 @@ public class LightControlFragment extends Fragment {
 		/* INFLATE VIEW */
 		LayoutInflater inflater = i;
 		final View view = inflater.inflate(R.layout.fragment_1, null);
-		prefs = this.b().getSharedPreferences(
+		prefs = this.getActivity().getSharedPreferences(
 				"SharedPreferences_LightData", Context.MODE_PRIVATE);
 
 		// Reads 0 when no light has been selected yet.
@@ -160,11 +160,11 @@ public class LightControlFragment extends Fragment {
 		// Any positive value counts as on, including the 0xff default.
 		if (powerState > 0) {
 			onOffButton
-					.setImageDrawable(c().getDrawable(
+					.setImageDrawable(getResources().getDrawable(
 							R.drawable.on_btn1));
 		} else {
 			onOffButton
-					.setImageDrawable(c().getDrawable(
+					.setImageDrawable(getResources().getDrawable(
 							R.drawable.off_btn1));
 		}
 
@@ -184,8 +184,8 @@ public class LightControlFragment extends Fragment {
 	/* ACTIVITY METHODS */
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		// The listeners send commands through this static reference, and it stays null until this
 		// line runs.
 		tabActivity = MainTabActivity.getInstance();
@@ -194,8 +194,8 @@ public class LightControlFragment extends Fragment {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStop() {
+		super.onStop();
 		Log.v("AboutDialog", "onStop");
 	}
 

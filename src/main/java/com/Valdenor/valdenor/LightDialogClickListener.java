@@ -27,11 +27,11 @@ class LightDialogClickListener implements View.OnClickListener {
 			tempbyte[1] = (byte)0x01;
 			tempbyte[2] = (byte)0x03;
 			tempbyte[3] = (byte)0x01;
-			tempbyte[4] = dialog.brightness;
+			tempbyte[4] = (byte) dialog.dimmer;
 			
-			tempbyte[6] = dialog.red;
-			tempbyte[7] = dialog.green;
-			tempbyte[8] = dialog.blue;
+			tempbyte[6] = (byte) dialog.red;
+			tempbyte[7] = (byte) dialog.green;
+			tempbyte[8] = (byte) dialog.blue;
 		}else if(R.id.button_off == v.getId()) {
 			Log.v("gggggggg", "222222222");
 			// The off frame differs from the on frame only in leaving index 3 at zero.
@@ -39,11 +39,11 @@ class LightDialogClickListener implements View.OnClickListener {
 			tempbyte[0] = 0x58;
 			tempbyte[1] = (byte)0x01;
 			tempbyte[2] = (byte)0x03;
-			tempbyte[4] = dialog.brightness;
+			tempbyte[4] = (byte) dialog.dimmer;
 			
-			tempbyte[6] = dialog.red;
-			tempbyte[7] = dialog.green;
-			tempbyte[8] = dialog.blue;
+			tempbyte[6] = (byte) dialog.red;
+			tempbyte[7] = (byte) dialog.green;
+			tempbyte[8] = (byte) dialog.blue;
 		}else if(R.id.returnbutton == v.getId()) {
 			dialog.dismiss();
 		}

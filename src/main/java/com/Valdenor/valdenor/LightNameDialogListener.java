@@ -10,15 +10,15 @@ class LightNameDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // Only an exactly empty name is rejected; spaces count as a name.
-        if (activity.lightNameEdit.getText().toString().equals("")) {
+        if (activity.nameEdit.getText().toString().equals("")) {
             new AlertDialog.Builder(activity).setTitle("ERROR:").setIcon(android.R.drawable.ic_dialog_info).setMessage("Light Name Error").setPositiveButton("OK", null).show();
         } else {
-            final SharedPreferences.Editor edit = activity.preferences.edit();
+            final SharedPreferences.Editor edit = activity.prefs.edit();
             // Each light has its own key, e.g. index 2 is stored as "LightName2".
-            edit.putString(new StringBuilder().append("LightName").append(activity.lightIndex).toString(), activity.lightNameEdit.getText().toString());
+            edit.putString(new StringBuilder().append("LightName").append(activity.editIndex).toString(), activity.nameEdit.getText().toString());
             edit.commit();
             // Refreshes the list so it shows the new name.
-            activity.deviceListAdapter.notifyDataSetChanged();
+            activity.lightAdapter.notifyDataSetChanged();
         }
     }
 

@@ -20,7 +20,7 @@ class LightSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		
 		// Progress is kept as a signed byte, so 200 is stored as -56. Readers mask it with 0xFF to
 		// get 200 back.
-		dialog.brightness = (byte)progress;
+		dialog.dimmer = (byte)progress;
 		
 		byte [] tempbyte = new byte[9];
 		tempbyte[0] = 0x58;
@@ -29,14 +29,14 @@ class LightSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		tempbyte[3] = (byte)0x01;
 		tempbyte[4] = (byte)progress;
 		
-		tempbyte[6] = dialog.red;
-		tempbyte[7] = dialog.green;
-		tempbyte[8] = dialog.blue;
+		tempbyte[6] = (byte) dialog.red;
+		tempbyte[7] = (byte) dialog.green;
+		tempbyte[8] = (byte) dialog.blue;
 
         // The controller is told about brightness only while lightState is 1. Otherwise only the
         // stored value changes.
         if(dialog.lightState == 1) {
-        	ShowLightDialog.controller.setBrightness(dialog.brightness & 0xFF);
+        	ShowLightDialog.controlFragment.setDimmerValue(dialog.dimmer & 0xFF);
         }
 
 	}

@@ -43,7 +43,7 @@ class LightTouchListener implements View.OnTouchListener {
 			dialog.red = (byte)r;
 			dialog.green = (byte)g;
 			dialog.blue = (byte)b;
-			dialog.currentColorButton.setBackgroundColor(Color.rgb((int)dialog.red & 0xFF, (int)dialog.green & 0xFF, (int)dialog.blue & 0xFF));
+			dialog.colorPreview.setBackgroundColor(Color.rgb((int)dialog.red & 0xFF, (int)dialog.green & 0xFF, (int)dialog.blue & 0xFF));
 			
 			byte [] tempbyte = new byte[9];
 			tempbyte[0] = 0x58;
@@ -51,13 +51,13 @@ class LightTouchListener implements View.OnTouchListener {
 			tempbyte[2] = (byte)0x03;
 			tempbyte[3] = (byte)0x01;
 			
-			tempbyte[4] = dialog.brightness;
+			tempbyte[4] = (byte) dialog.dimmer;
 			
 			tempbyte[6] = (byte)r;
 			tempbyte[7] = (byte)g;
 			tempbyte[8] = (byte)b;
 			
-			ShowLightDialog.controller.setColor(r, g, b);
+			ShowLightDialog.controlFragment.setSlotColor(r, g, b);
 			
 		}
 		// Always true, so the view keeps getting move events and dragging updates the colour

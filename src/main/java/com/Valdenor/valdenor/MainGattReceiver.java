@@ -25,15 +25,15 @@ class MainGattReceiver extends BroadcastReceiver {
 			 
 			 final String action = intent.getAction();
 	  		if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-	  			Log.e(activity.TAG,"连接ACTION_GATT_CONNECTED!");
+	  			Log.e(activity.tag,"连接ACTION_GATT_CONNECTED!");
 	  		} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
-	  			Log.e(activity.TAG,"不连接ACTION_GATT_DISCONNECTED!");
+	  			Log.e(activity.tag,"不连接ACTION_GATT_DISCONNECTED!");
 	  			// Losing the link leaves the screen the same way the back button does.
 	  			activity.onBackPressed();
 	  		} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
-	  			Log.e(activity.TAG,"连接后得到相应服务ACTION_GATT_SERVICES_DISCOVERED!");
+	  			Log.e(activity.tag,"连接后得到相应服务ACTION_GATT_SERVICES_DISCOVERED!");
 	  		} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
-	  			Log.e(activity.TAG,"读取数据更新ACTION_DATA_AVAILABLE");
+	  			Log.e(activity.tag,"读取数据更新ACTION_DATA_AVAILABLE");
 	  		}  
 		 }
 	 

@@ -57,6 +57,7 @@ public class MainTabActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab_layout);
+		registerReceiver(gattReceiver, DeviceScanActivity.makeGattIntentFilter());
 
 		// getInstance returns the most recently created instance, and null before the first
 		// onCreate.
@@ -159,5 +160,10 @@ public class MainTabActivity extends FragmentActivity {
 		leService.close();
 		leService.waitMillis(10);
 		Log.v("hhhh", "onStop");
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(gattReceiver);
 	}
 }

@@ -19,7 +19,7 @@ class MainTabClickListener implements View.OnClickListener {
 		if (R.id.button_Back_light == v.getId()) {
 			activity.onBackPressed();
 		}else if(R.id.alarmbtton == v.getId()) {
-			activity.showAlarmDialog();
+			activity.showConfirmDialog();
 		}
 	
 	}

@@ -20,12 +20,12 @@ class ScanResultRunnable implements Runnable {
 	public void run() {
 		// 利用device.getName()来判断是否能过滤出自己搜索的蓝牙设备,device.getName()的值就是我们开发板上设置的值。
 		if ("RGBLightOne".equals(device.getName())
-				&& owner.activity.connectScanMode == 1) {
-			owner.activity.deviceListAdapter.openDeviceControl(device.getAddress());
+				&& owner.activity.scanState == 1) {
+			owner.activity.lightAdapter.openDeviceControl(device.getAddress());
 		} else if ("RGBLightOne".equals(device.getName())
-				&& owner.activity.addScanMode == 0) {
-			owner.activity.deviceListAdapter.addDevice(device.getAddress());
-			owner.activity.deviceListAdapter.notifyDataSetChanged();
+				&& owner.activity.pendingState == 0) {
+			owner.activity.lightAdapter.addDevice(device.getAddress());
+			owner.activity.lightAdapter.notifyDataSetChanged();
 		}
 	}
 }

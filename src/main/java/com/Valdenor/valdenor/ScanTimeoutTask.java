@@ -7,16 +7,16 @@ class ScanTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        Log.i(activity.TAG, "2broadcastUUUUate");
+        Log.i(activity.tag, "2broadcastUUUUate");
         // Same countdown as the connect timeout: starting at 5, this fires about four seconds
         // later.
-        if (activity.timeoutCounter == 1) {
-            activity.timeoutCounter = 0;
-            activity.handler.removeCallbacks(activity.scanTimeoutTask);
-            Log.e(activity.TAG, "6yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
+        if (activity.connectState == 1) {
+            activity.connectState = 0;
+            activity.uiHandler.removeCallbacks(activity.refreshTask);
+            Log.e(activity.tag, "6yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
             if (activity.connected) {
                 activity.connected = false;
-                Log.e(activity.TAG, "66666666666666666666666666666666666666");
+                Log.e(activity.tag, "66666666666666666666666666666666666666");
                 // Power-cycle the adapter to drop the stale connection
                 activity.bluetoothAdapter.disable();
                 try {
@@ -27,14 +27,14 @@ class ScanTimeoutTask implements Runnable {
                 }
                 activity.bluetoothAdapter.enable();
             }
-            activity.connectStatus = 0;
+            activity.connectState = 0;
             activity.progressDialog.dismiss();
         }
-        if (activity.timeoutCounter != 0) {
-            activity.timeoutCounter--;
-            activity.handler.removeCallbacks(activity.scanTimeoutTask);
+        if (activity.connectState != 0) {
+            activity.connectState--;
+            activity.uiHandler.removeCallbacks(activity.refreshTask);
             // Removing first keeps a single pending copy.
-            activity.handler.postDelayed(activity.scanTimeoutTask, 1000L);
+            activity.uiHandler.postDelayed(activity.refreshTask, 1000L);
         }
     }
 

@@ -59,6 +59,10 @@ public class ShowLightDialog extends DialogFragment {
 	int green = 0;
 	int blue = 0;
 	int dimmer = 0;
+	/**
+	 * While 1, the dimmer bar sets the selected slot's dimmer.
+	 */
+	int lightState = 1;
 	public SeekBar dimmerBar = null;
 	public ImageButton colorPreview = null;
 	SharedPreferences prefs = null;
