@@ -14,12 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stand-in for the Android system's part under Robolectric: the BLE feature, the adapter, and
- * BluetoothLeService created and bound as the system would bind it (Robolectric hands
- * bindService no binder of its own).
+ * Stand-in for the Android system's part under Robolectric: no light in range yet, the BLE
+ * feature, the adapter, and BluetoothLeService created and bound as the system would bind it
+ * (Robolectric hands bindService no binder of its own).
  */
 public class AndroidSystem {
 	public static BluetoothLeService start() {
+		StandInLight.inRange.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
