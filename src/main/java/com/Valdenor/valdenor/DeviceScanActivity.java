@@ -358,7 +358,7 @@ public class DeviceScanActivity extends Activity {
 
 		scanButton.setOnClickListener(scanClickListener);
 
-		IntentFilter stateFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+		IntentFilter stateFilter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
 		stateFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
 		stateFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
 		registerReceiver(stateReceiver, stateFilter);

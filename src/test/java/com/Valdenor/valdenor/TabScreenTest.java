@@ -186,12 +186,17 @@ public class TabScreenTest {
 		assertEquals(90, prefs.getInt("Change_GetDimmer03", 0));
 	}
 
+	/** The Clock tab's "set time", which opens AlarmSettingDialog. */
+	static AlarmSettingDialog openAlarmSettings(View page) {
+		page.findViewById(R.id.settimetveiw).performClick();
+		idle();
+		return AlarmSettingDialog.getInstance();
+	}
+
 	@Test
 	public void j10_alarmDialogSavesAnAlarmThatTheListShowsAndDeletes() {
 		View page = tab(2);
-		page.findViewById(R.id.settimetveiw).performClick();
-		idle();
-		AlarmSettingDialog settings = AlarmSettingDialog.getInstance();
+		AlarmSettingDialog settings = openAlarmSettings(page);
 		View form = settings.getView();
 
 		form.findViewById(R.id.settime).performClick();
@@ -225,9 +230,7 @@ public class TabScreenTest {
 	@Test
 	public void j10_offAlarmIsStoredAtSevenPlusTheDay() {
 		View page = tab(2);
-		page.findViewById(R.id.settimetveiw).performClick();
-		idle();
-		AlarmSettingDialog settings = AlarmSettingDialog.getInstance();
+		AlarmSettingDialog settings = openAlarmSettings(page);
 		settings.getView().findViewById(R.id.seton_off_off).performClick();
 		settings.getView().findViewById(R.id.setweek).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
