@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,7 +1,6 @@
 package com.Valdenor.valdenor;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,9 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -126,7 +123,7 @@ public class ScanScreenTest {
 		DeviceScanActivity activity = open();
 		activity.scanButton.performClick();
 		assertEquals("Searching......",
-				shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+				shadowOf(activity.waitDialog).getMessage());
 		light.advertise();
 		idle();
 		assertEquals(1, activity.lightListView.getAdapter().getCount());

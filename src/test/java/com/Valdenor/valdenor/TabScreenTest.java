@@ -1,6 +1,7 @@
 package com.Valdenor.valdenor;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -165,7 +166,7 @@ public class TabScreenTest {
 		assertEquals(Color.rgb(1, 2, 3), colorOf(slot));
 		slot.performClick();
 		idle();
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		touchWheel(dialog.findViewById(R.id.view_picture));
 		((SeekBar) dialog.findViewById(R.id.seekBar1)).setProgress(90);
 		assertEquals(Color.rgb(0xC8, 0x50, 0x28), colorOf(slot));
