@@ -82,8 +82,8 @@ public class LightChangeFragment extends Fragment {
 		seekEnabled = 0;
 		speedBar = (SeekBar) view.findViewById(R.id.changespeedBar);
 		speedBar.setMax(200);
-		speedBar.setProgress(100);
 		speedBar.setOnSeekBarChangeListener(speedListener);
+		speedBar.setProgress(100);
 		int itemsPerRow = 4;
 		colorTable = new int[8][itemsPerRow];
 		startButton = (ImageButton) view.findViewById(R.id.button_changeStart);

@@ -162,6 +162,7 @@ public class TabScreenTest {
 	@Test
 	public void j9_paletteSlotsEditedInTheDialogAreSentAndSaved() {
 		View page = tab(1);
+		assertArrayEquals(frame(0x58, 3, 3, 1, 0, 25, 0, 0, 0), lastReceived());
 		View slot = page.findViewById(R.id.button_change4);
 		assertEquals(Color.rgb(1, 2, 3), colorOf(slot));
 		slot.performClick();
