@@ -171,8 +171,8 @@ public class BluetoothLeService extends Service {
 		BluetoothGattCharacteristic characteristic = dataCharacteristic();
 		if (characteristic != null) {
 			setCharacteristicNotification(characteristic, true);
+			readCharacteristic(characteristic);
 		}
-		readAlertCharacteristic();
 	}
 
 	public void broadcastAction(String action) {
