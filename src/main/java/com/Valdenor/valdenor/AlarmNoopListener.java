@@ -1,9 +1,11 @@
 package com.Valdenor.valdenor;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * Ignores the click. Pressing an AlertDialog button still closes the dialog.
+ * Cancel of the week dialog: puts the ticks back to the days the label shows, the ones last
+ * confirmed with OK. Pressing an AlertDialog button still closes the dialog.
  */
 class AlarmNoopListener implements DialogInterface.OnClickListener {
 	
@@ -16,6 +18,10 @@ class AlarmNoopListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Do nothing
+		String shown = fragment.weekView.getText().toString();
+		for (int i = 0; i < fragment.dayChecked.length; i++) {
+			fragment.dayChecked[i] = shown.contains(fragment.dayNames[i] + ",");
+			((AlertDialog) dialog).getListView().setItemChecked(i, fragment.dayChecked[i]);
+		}
 	}
 }

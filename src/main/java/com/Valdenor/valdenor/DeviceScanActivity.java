@@ -55,7 +55,7 @@ public class DeviceScanActivity extends Activity {
 	boolean connecting = false;
 	boolean connected = false;
 	public String tag = "DeviceScanActivity";
-	private Handler scanHandler;
+	Handler scanHandler;
 	public ProgressDialog progressDialog = null;
 	public ProgressDialog waitDialog = null;
 	public int maxRetries = 5;
@@ -87,9 +87,10 @@ public class DeviceScanActivity extends Activity {
 
 	/**
 	 * Starting a scan also schedules StopScanTask 10000 ms later, so a scan ends on its own after
-	 * 10 s.
+	 * 10 s. An earlier scan's StopScanTask is dropped first, so it can't end a later scan.
 	 */
 	void setScanning(boolean scan) {
+		scanHandler.removeCallbacksAndMessages(null);
 		if (scan) {
 			scanHandler.postDelayed(new StopScanTask(this), 10000);
 			scanning = true;
@@ -295,12 +296,21 @@ public class DeviceScanActivity extends Activity {
 	}
 
 	/**
-	 * The current link is dropped before the entry is removed.
+	 * The current link is dropped before the entry is removed. Later lights move down one index,
+	 * as the list rows do, so the saved indexes stay 0..count-1 and the last one is removed.
 	 */
 	public void removeLight(int position) {
 		leService.disconnect();
 		SharedPreferences.Editor pEdit = prefs.edit();
 		lightAdapter.removeItem(position);
+		for (; position < lightCount - 1; position++) {
+			pEdit.putString("KEY_GetLightStringAddress" + position, prefs.getString("KEY_GetLightStringAddress" + (position + 1), null));
+			pEdit.putString("LightName" + position, getLightName(position + 1));
+			pEdit.putInt("KEY_GetLightDimmerID" + position, prefs.getInt("KEY_GetLightDimmerID" + (position + 1), 255));
+			pEdit.putInt("KEY_GetLight_R" + position, getLightRed(position + 1));
+			pEdit.putInt("KEY_GetLight_G" + position, getLightGreen(position + 1));
+			pEdit.putInt("KEY_GetSelect_B" + position, getLightBlue(position + 1));
+		}
 		pEdit.remove("KEY_GetLightStringAddress" + position);
 		pEdit.remove("KEY_GetLightDimmerID" + position);
 

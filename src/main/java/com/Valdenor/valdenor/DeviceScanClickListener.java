@@ -54,7 +54,8 @@ class DeviceScanClickListener implements View.OnClickListener {
 				activity.leService.disconnect();
 
 				activity.leService.close();
-				// restart the scan
+				// restart the scan, with no earlier scan's StopScanTask left to end it
+				activity.scanHandler.removeCallbacksAndMessages(null);
 				activity.scanning = true;
 				activity.bluetoothAdapter.startLeScan(activity.leScanCallback);
 

@@ -57,6 +57,9 @@ class LightControlClickListener implements View.OnClickListener {
 		}
 		else if (R.id.button_on == v.getId()) {
 			Log.v("gggggggg", "1111111");//点击打开/关闭灯管发送对应数据包到灯管
+			fragment.powerState = 1;
+			fragment.onOffButton.setImageDrawable(fragment.getResources()
+					.getDrawable(R.drawable.on_btn1));
 			byte b[] = new byte[9];
 			b[0] = (byte) 0x58;
 			b[1] = 0x01;
@@ -70,6 +73,9 @@ class LightControlClickListener implements View.OnClickListener {
 			LightControlFragment.tabActivity.sendData(b);
 		} else if (R.id.button_off == v.getId()) {
 			Log.v("gggggggg", "222222222");
+			fragment.powerState = 0;
+			fragment.onOffButton.setImageDrawable(fragment.getResources()
+					.getDrawable(R.drawable.off_btn1));
 			byte b[] = new byte[9];
 			b[0] = (byte) 0x58;
 			b[1] = 0x01;

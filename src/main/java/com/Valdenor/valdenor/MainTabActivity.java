@@ -105,7 +105,7 @@ public class MainTabActivity extends FragmentActivity {
 	}
 
 	public void showTitle(String title) {
-		titleText.setText("Bulb Control");
+		titleText.setText(title);
 	}
 	private View createTabView(int index) {
 		View view = inflater.inflate(R.layout.tab_item_view, null);

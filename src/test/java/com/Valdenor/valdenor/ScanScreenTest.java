@@ -158,6 +158,12 @@ public class ScanScreenTest {
 		shadowOf(activity).clickMenuItem(R.id.menu_stop);
 		assertFalse(activity.scanning);
 		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+
+		// A new scan runs its own ten seconds: the stopped scan's timer doesn't end it.
+		idleFor(5);
+		shadowOf(activity).clickMenuItem(R.id.menu_scan);
+		idleFor(6);
+		assertTrue(activity.scanning);
 	}
 
 	@Test
@@ -191,6 +197,19 @@ public class ScanScreenTest {
 	}
 
 	@Test
+	public void j4_deletingAnEarlierLightKeepsTheLaterOnes() {
+		DeviceScanActivity activity = openWithSavedLight(ADDRESS);
+		activity.addLight("00:11:22:33:44:66");
+		prefs(activity).edit().putString("LightName1", "Desk").commit();
+		activity.reloadLights();
+		row(activity, 0, R.id.deleLightButton).performClick();
+		assertEquals("00:11:22:33:44:66", prefs(activity).getString("KEY_GetLightStringAddress0", null));
+		assertEquals("Desk", ((TextView) row(activity, 0, R.id.device_name)).getText().toString());
+		activity.reloadLights();
+		assertEquals(1, activity.lightListView.getAdapter().getCount());
+	}
+
+	@Test
 	public void j5_connectSavesTheLightsStateAndOpensTheTabs() {
 		StandInLight light = new StandInLight(ADDRESS);
 		light.onOff = 0;
@@ -199,7 +218,11 @@ public class ScanScreenTest {
 		light.green = 100;
 		light.blue = 50;
 		DeviceScanActivity activity = openWithSavedLight(ADDRESS);
+		// A running scan's ten seconds end while the light is looked for, and don't stop that.
+		shadowOf(activity).clickMenuItem(R.id.menu_scan);
+		idleFor(6);
 		row(activity, 0, R.id.lightImageButton).performClick();
+		idleFor(4);
 		assertTrue(activity.progressDialog.isShowing());
 		light.advertise();
 		idle();

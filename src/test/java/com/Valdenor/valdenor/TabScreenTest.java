@@ -35,6 +35,7 @@ import stubs.StandInLight;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class TabScreenTest {
 		service.connect(ADDRESS);
 		idle();
 		prefs = service.getSharedPreferences("SharedPreferences_LightData", 0);
-		prefs.edit().putString("KEY_Now_CheckConnetUUID", ADDRESS)
+		prefs.edit().putString("KEY_Now_CheckConnetUUID", ADDRESS).putString("SharecurrentlyLight_name", "Desk")
 				.putInt("SharecurrentlyLight_R", 10).putInt("SharecurrentlyLight_G", 20)
 				.putInt("SharecurrentlyLight_B", 30).putInt("SharecurrentlyDimmer", 40)
 				.putInt("SharecurrentlyLight_on_off", 0).putInt("Change_GetLight_R03", 1)
@@ -117,7 +118,7 @@ public class TabScreenTest {
 			View indicator = host.getTabWidget().getChildTabViewAt(i);
 			assertEquals(titles[i], ((TextView) indicator.findViewById(R.id.textview)).getText());
 		}
-		assertEquals("Bulb Control", activity.titleText.getText().toString());
+		assertEquals("Desk", activity.titleText.getText().toString());
 		activity.backButton.performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -227,6 +228,21 @@ public class TabScreenTest {
 		row.findViewById(R.id.delealarmLightButton).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, prefs.getInt(ADDRESS + "Key_Alarmon_en2", 1));
+	}
+
+	@Test
+	public void j10_weekTicksUndoneByCancelAreNotSaved() {
+		View page = tab(2);
+		AlarmSettingDialog settings = openAlarmSettings(page);
+		settings.getView().findViewById(R.id.setweek).performClick();
+		AlertDialog week = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(week).clickOnItem(4);
+		week.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(week.getListView().isItemChecked(4));
+		settings.getView().findViewById(R.id.setaction).performClick();
+		idle();
+		assertEquals(0, prefs.getInt(ADDRESS + "Key_Alarmon_en4", 0));
 	}
 
 	@Test
