@@ -1,5 +1,6 @@
 package com.Valdenor.valdenor;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,16 +12,15 @@ class BluetoothStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         final String action = intent.getAction();
-        if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+        if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             // Reads the adapter's current state rather than the intent extra.
             switch (activity.bluetoothAdapter.getState()) {
-                // 10 is BluetoothAdapter.STATE_OFF; the screen cannot work without the adapter.
-                case 10:
+                // The screen cannot work without the adapter.
+                case BluetoothAdapter.STATE_OFF:
                     Log.i(activity.tag, "BluetoothAdapter.STATE_OFF");
                     activity.finish();
                     break;
-                // 12 is BluetoothAdapter.STATE_ON.
-                case 12:
+                case BluetoothAdapter.STATE_ON:
                     Log.i(activity.tag, "2broadcastUpdateggBluetoothAdapter.STATE_ON:");
                     break;
                 // The turning-on and turning-off states arrive here.

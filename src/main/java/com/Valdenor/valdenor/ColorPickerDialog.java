@@ -110,8 +110,7 @@ public class ColorPickerDialog extends Dialog {
     	brightnessBar.setOnSeekBarChangeListener(seekBarListener);
         View v = findViewById(R.id.view_picture);
 
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         
         
         

@@ -102,9 +102,9 @@ public class DeviceControlActivity extends Activity {
 				this));
 
 		registerReceiver(gattReceiver, DeviceScanActivity.makeGattIntentFilter());
-		// Flag 1 is BIND_AUTO_CREATE; DeviceServiceConnection connects once bound.
+		// DeviceServiceConnection connects once bound.
 		bindService(new Intent(this, BluetoothLeService.class),
-				serviceConnection, 1);
+				serviceConnection, BIND_AUTO_CREATE);
 		connectingDialog = ProgressDialog.show(this, null, "Connecting......",
 				true, false);
 		connectionPhase = 10;

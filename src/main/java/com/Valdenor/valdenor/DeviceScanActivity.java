@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -151,9 +153,9 @@ public class DeviceScanActivity extends Activity {
 
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent paramIntent) {
-		// Request 1 is the Bluetooth enable prompt from onResume; result 0 (RESULT_CANCELED) means
-		// the user refused, so the screen closes.
-		if ((requestCode != 1) || (resultCode != 0)) {
+		// Request 1 is the Bluetooth enable prompt from onResume; RESULT_CANCELED means the user
+		// refused, so the screen closes.
+		if ((requestCode != 1) || (resultCode != RESULT_CANCELED)) {
 			super.onActivityResult(requestCode, resultCode, paramIntent);
 			return;
 		}
@@ -361,14 +363,14 @@ public class DeviceScanActivity extends Activity {
 		scanState = 0;
 		pendingState = 0;
 		// Same preferences file that MainTabActivity and ShowLightDialog read.
-		prefs = getSharedPreferences("SharedPreferences_LightData", 0);
+		prefs = getSharedPreferences("SharedPreferences_LightData", MODE_PRIVATE);
 		lightListView = (ListView) findViewById(R.id.lightlistView1);
 
 		scanButton = (Button) findViewById(R.id.button_scan);
 
 		scanButton.setOnClickListener(scanClickListener);
 
-		IntentFilter stateFilter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
+		IntentFilter stateFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
 		stateFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
 		stateFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
 		registerReceiver(stateReceiver, stateFilter);
@@ -376,7 +378,7 @@ public class DeviceScanActivity extends Activity {
 		Log.v("seekBar", "111111111111111111111111111111111111111111");
 
 		if (!getPackageManager().hasSystemFeature(
-				"android.hardware.bluetooth_le")) {
+				PackageManager.FEATURE_BLUETOOTH_LE)) {
 			Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT)
 					.show();
 			finish();
@@ -388,9 +390,8 @@ public class DeviceScanActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
-			// Flag 1 is BIND_AUTO_CREATE, so the service is created if needed.
 			bindService(new Intent(this, BluetoothLeService.class),
-					serviceConnection, 1);
+					serviceConnection, BIND_AUTO_CREATE);
 		}
 	}
 
@@ -459,9 +460,9 @@ public class DeviceScanActivity extends Activity {
 
 	protected void onResume() {
 		// Request code 1 is handled in onActivityResult.
-		if ((!bluetoothAdapter.isEnabled() && !bluetoothAdapter.isEnabled()))
+		if (!bluetoothAdapter.isEnabled())
 			startActivityForResult(
-					new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"),
+					new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
 					1);
 		if (receiverRegistered == false) {
 			registerReceiver(gattReceiver, makeGattIntentFilter());
@@ -475,9 +476,8 @@ public class DeviceScanActivity extends Activity {
 		}
 		reloadLights();
 		Log.v(tag, "onResume");
-		// 1 is SCREEN_ORIENTATION_PORTRAIT.
-		if (getRequestedOrientation() != 1)
-			setRequestedOrientation(1);
+		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onResume();
 	}
 

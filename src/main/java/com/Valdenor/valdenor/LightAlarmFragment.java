@@ -1,6 +1,7 @@
 package com.Valdenor.valdenor;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -51,7 +52,7 @@ public class LightAlarmFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View alarmLightView = inflater.inflate(R.layout.fragment_3, null);
 		prefs = this.getActivity().getSharedPreferences(
-				"SharedPreferences_LightData", 0);
+				"SharedPreferences_LightData", Context.MODE_PRIVATE);
 		// getInstance returns the fragment whose view was created most recently.
 		instance = this;
 		layoutInflater = inflater;

@@ -1,5 +1,6 @@
 package com.Valdenor.valdenor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class LightChangeFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_4, null);
 		rootView = view;
 		prefs = this.getActivity().getSharedPreferences(
-				"SharedPreferences_LightData", 0);
+				"SharedPreferences_LightData", Context.MODE_PRIVATE);
 		instance = this;
 		// Suppresses only the change triggered by setProgress(100) below; that callback sets it
 		// back to 1.

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.BroadcastReceiver;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
@@ -136,16 +137,15 @@ public class MainTabActivity extends FragmentActivity {
 	}
 
 	protected void onResume() {
-		// 1 is SCREEN_ORIENTATION_PORTRAIT.
-		if (getRequestedOrientation() != 1)
-			setRequestedOrientation(1);
+		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onResume();
 	}
 
 	public void onStart() {
 		super.onStart();
 		// Reloaded on every start, so a light chosen on the scan screen is picked up here.
-		prefs = getSharedPreferences("SharedPreferences_LightData", 0);
+		prefs = getSharedPreferences("SharedPreferences_LightData", MODE_PRIVATE);
 		showTitle(prefs.getString("SharecurrentlyLight_name", "NOUSER"));
 	}
 

@@ -1,6 +1,7 @@
 package com.Valdenor.valdenor;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
@@ -77,10 +79,10 @@ public class ShowLightDialog extends DialogFragment {
 		View fragLayout = inflater
 				.inflate(R.layout.showlightdialog, container, false);
 
-		// 1 is FEATURE_NO_TITLE; this must come before the dialog shows any content.
-		getDialog().requestWindowFeature(1);
+		// This must come before the dialog shows any content.
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		prefs = getActivity().getSharedPreferences(
-				"SharedPreferences_LightData", 0);
+				"SharedPreferences_LightData", Context.MODE_PRIVATE);
 
 		instance = this;
 
@@ -106,8 +108,7 @@ public class ShowLightDialog extends DialogFragment {
 		backButton.setOnClickListener(backClickListener);
 
 		View pickerView = fragLayout.findViewById(R.id.view_picture);
-		// 1 is ANTI_ALIAS_FLAG.
-		paint = new Paint(1);
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		wheelBitmap = BitmapFactory.decodeResource(
 				pickerView.getResources(),
