@@ -25,18 +25,18 @@ class AlarmClickListener implements View.OnClickListener {
 		if (R.id.delealarmLightButton == view.getId()) {
 			// The tag is the row position set in getView; the item at that row gives the stored
 			// slot number.
-			Integer getPosition = Integer.parseInt(view.getTag().toString());
-			int Position = Integer.parseInt(fragment.alarmAdapter.getAlarmKey(getPosition.intValue()));
-			fragment.alarmAdapter.removeAlarm(getPosition.intValue());
+			int row = Integer.parseInt(view.getTag().toString());
+			int slot = Integer.parseInt(fragment.alarmAdapter.getAlarmKey(row));
+			fragment.alarmAdapter.removeAlarm(row);
 			SharedPreferences.Editor editor = fragment.prefs.edit();
 
 			// Deleting only clears the enable flag; the slot's time and colour stay stored.
-			if (7 > Position) {
+			if (7 > slot) {
 				editor.putInt((new StringBuilder(String.valueOf(fragment.userKey))).append(
-						"Key_Alarmon_en").append(Position).toString(), 0);
+						"Key_Alarmon_en").append(slot).toString(), 0);
 			} else {// 0=Unused , other=Used
 				editor.putInt((new StringBuilder(String.valueOf(fragment.userKey))).append(
-						"Key_Alarmoff_en").append(Position).toString(), 0);
+						"Key_Alarmoff_en").append(slot).toString(), 0);
 			}
 			editor.commit();
 			fragment.alarmAdapter.notifyDataSetChanged();

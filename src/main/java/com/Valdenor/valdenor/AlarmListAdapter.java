@@ -78,17 +78,17 @@ class AlarmListAdapter extends BaseAdapter {
 		Log.e("eeeeeeee", "2122222StartClickListener" + getAlarmKey(position));
 		// Slots below 7 are on alarms with a colour swatch; slots 7..13 are off alarms with a
 		// transparent swatch.
-		int Arrayposition = Integer.parseInt(getAlarmKey(position));
-		if (7 > Arrayposition) {
+		int slot = Integer.parseInt(getAlarmKey(position));
+		if (7 > slot) {
 			int onIntensity_R = fragment.prefs.getInt((new StringBuilder(
 					String.valueOf(fragment.userKey))).append("Key_Alarmon_Color_R").append(
-							Arrayposition).toString(), 255);
+							slot).toString(), 255);
 			int onIntensity_G = fragment.prefs.getInt((new StringBuilder(
 					String.valueOf(fragment.userKey))).append("Key_Alarmon_Color_G").append(
-							Arrayposition).toString(), 255);
+							slot).toString(), 255);
 			int onIntensity_B = fragment.prefs.getInt((new StringBuilder(
 					String.valueOf(fragment.userKey))).append("Key_Alarmon_Color_B").append(
-							Arrayposition).toString(), 255);
+							slot).toString(), 255);
 			// Masking with 255 keeps each channel in 0..255 for Color.rgb; e.g. 300 & 255 = 44.
 			viewHolder.colorButton.setBackgroundColor(Color.rgb(
 					onIntensity_R & 255, onIntensity_G & 255,
@@ -96,10 +96,10 @@ class AlarmListAdapter extends BaseAdapter {
 
 			int getAlarmHour = fragment.prefs.getInt((new StringBuilder(
 					String.valueOf(fragment.userKey))).append("Key_Alarmon_MHour")
-					.append(Arrayposition).toString(), 8);
+					.append(slot).toString(), 8);
 			int getAlarmMinute = fragment.prefs.getInt((new StringBuilder(
 					String.valueOf(fragment.userKey))).append("Key_Alarmon_MMinute").append(
-							Arrayposition).toString(), 8);
+							slot).toString(), 8);
 			String zerohour = "" + getAlarmHour;
 			String zeromin = "" + getAlarmMinute;
 			// Pads single digits, so hour 8 and minute 5 show as "08:05".
@@ -110,20 +110,20 @@ class AlarmListAdapter extends BaseAdapter {
 				zeromin = "0" + getAlarmMinute;
 			}
 			viewHolder.timeLabel.setText((new StringBuilder(
-					fragment.strArray_DayData[Arrayposition])).append(" ")
+					fragment.strArray_DayData[slot])).append(" ")
 					.append(zerohour).append(":").append(zeromin)
 					.append(" On ").toString());
 		} else {
 			// Off slot 9 becomes weekday 2 ("Every Tue") for the label, while its preference keys
 			// still use 9.
-			Arrayposition = Arrayposition - 7;
+			slot = slot - 7;
 
 			int getAlarmHour = fragment.prefs.getInt((new StringBuilder(
 					String.valueOf(fragment.userKey))).append("Key_Alarmoff_MHour").append(
-							Arrayposition + 7).toString(), 8);
+							slot + 7).toString(), 8);
 			int getAlarmMinute = fragment.prefs.getInt((new StringBuilder(
 					String.valueOf(fragment.userKey))).append("Key_Alarmoff_MMinute").append(
-							Arrayposition + 7).toString(), 8);
+							slot + 7).toString(), 8);
 			viewHolder.colorButton.setBackgroundColor(Color.TRANSPARENT);
 			String zerohour = "" + getAlarmHour;
 			String zeromin = "" + getAlarmMinute;
@@ -135,7 +135,7 @@ class AlarmListAdapter extends BaseAdapter {
 			}
 
 			viewHolder.timeLabel.setText((new StringBuilder(
-					fragment.strArray_DayData[Arrayposition])).append(" ")
+					fragment.strArray_DayData[slot])).append(" ")
 					.append(zerohour).append(":").append(zeromin)
 					.append(" Off ").toString());
 		}

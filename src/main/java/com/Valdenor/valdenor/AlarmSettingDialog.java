@@ -197,17 +197,17 @@ public class AlarmSettingDialog extends DialogFragment implements
 				"Every Tuesday", "Every Wednesday", "Every Thursday",
 				"Every Friday", "Every Saturday" };
 		// now create an `AlertDialog`
-		AlertDialog.Builder siga = new AlertDialog.Builder(getActivity());
-		siga.setTitle("Set Week");
-		siga.setIcon(R.drawable.ic_launcher);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle("Set Week");
+		builder.setIcon(R.drawable.ic_launcher);
 		// Labels and checked flags pair by index, so weekNames and dayChecked must have the same
 		// length and order.
-		siga.setMultiChoiceItems(weekNames, dayChecked,
+		builder.setMultiChoiceItems(weekNames, dayChecked,
 				new AlarmDayChoiceListener(this));
 
-		siga.setPositiveButton("OK", new AlarmDayConfirmListener(this));
-		siga.setNegativeButton("Cancel", new AlarmNoopListener(this));
-		weekDialog = siga.create();
+		builder.setPositiveButton("OK", new AlarmDayConfirmListener(this));
+		builder.setNegativeButton("Cancel", new AlarmDayCancelListener(this));
+		weekDialog = builder.create();
 
 	}
 
@@ -296,7 +296,7 @@ public class AlarmSettingDialog extends DialogFragment implements
 
 	/* OnClickListener */
 
-	private View.OnClickListener clickListener = new AlarmClickListener2(this);
+	private View.OnClickListener clickListener = new AlarmSettingClickListener(this);
 
 	/**
 	 * Pads single-digit values to two digits, so 7 and 5 show as "07:05" while 12 and 30 stay

@@ -7,16 +7,16 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final DeviceControlActivity activity;
 
     @Override
-    public void onProgressChanged(final SeekBar seekBar, final int getProgress, final boolean gg) {
-        Log.v(DeviceControlActivity.TAG, new StringBuilder().append("getProgress ").append(getProgress).toString());
+    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+        Log.v(DeviceControlActivity.TAG, new StringBuilder().append("getProgress ").append(progress).toString());
         // Only the low 8 bits are kept: 200 is stored as -56, and 300 would become 44.
-        activity.brightness = (byte) getProgress;
+        activity.brightness = (byte) progress;
         final byte[] command = new byte[9];
         command[0] = 0x58;
         command[1] = (byte) 0x01;
         command[2] = 0x03;
         command[3] = (byte) 0x01;
-        command[4] = (byte) getProgress;
+        command[4] = (byte) progress;
         command[6] = activity.red;
         command[7] = activity.green;
         command[8] = activity.blue;

@@ -11,12 +11,12 @@ class ColorPickTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
         // View coordinates index the bitmap directly, so the wheel must be drawn unscaled.
-        final int X = (int) event.getX();
-        final int Y = (int) event.getY();
-        Log.v("gggggggg", new StringBuilder().append("X = ").append(X).append("  Y = ").append(Y).toString());
+        final int x = (int) event.getX();
+        final int y = (int) event.getY();
+        Log.v("gggggggg", new StringBuilder().append("X = ").append(x).append("  Y = ").append(y).toString());
         // The bounds check keeps getPixel from throwing on touches outside the bitmap.
-        if (X >= 0 && Y >= 0 && X < activity.colorWheelBitmap.getWidth() && Y < activity.colorWheelBitmap.getHeight()) {
-            final int pixel = activity.colorWheelBitmap.getPixel(X, Y);
+        if (x >= 0 && y >= 0 && x < activity.colorWheelBitmap.getWidth() && y < activity.colorWheelBitmap.getHeight()) {
+            final int pixel = activity.colorWheelBitmap.getPixel(x, y);
             final int r = Color.red(pixel);
             final int g = Color.green(pixel);
             final int b = Color.blue(pixel);

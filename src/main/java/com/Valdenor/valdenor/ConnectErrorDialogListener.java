@@ -3,16 +3,16 @@ package com.Valdenor.valdenor;
 import android.content.DialogInterface;
 
 class ConnectErrorDialogListener implements DialogInterface.OnClickListener {
-    final ConnectTimeoutTask listener;
+    final ConnectTimeoutTask task;
 
     @Override
     public void onClick(final DialogInterface dialog,
                         final int which) {
         // Leaves the screen once the user acknowledges the error.
-        this.listener.activity.onBackPressed();
+        this.task.activity.onBackPressed();
     }
 
-    ConnectErrorDialogListener(final ConnectTimeoutTask listener) {
-        this.listener = listener;
+    ConnectErrorDialogListener(final ConnectTimeoutTask task) {
+        this.task = task;
     }
 }

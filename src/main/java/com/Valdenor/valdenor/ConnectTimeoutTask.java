@@ -12,7 +12,7 @@ class ConnectTimeoutTask implements Runnable {
         // error shows about N-1 seconds later.
         if (activity.connectionPhase == 1) {
             activity.connectionPhase = 0;
-            activity.handler.removeCallbacks(activity.dismissDialogTask);
+            activity.handler.removeCallbacks(activity.connectTimeoutTask);
             // Power-cycle the adapter after a failed connection
             activity.bluetoothAdapter.disable();
             try {
@@ -34,8 +34,8 @@ class ConnectTimeoutTask implements Runnable {
         // posting keeps a single pending copy.
         if (activity.connectionPhase != 0) {
             activity.connectionPhase--;
-            activity.handler.removeCallbacks(activity.dismissDialogTask);
-            activity.handler.postDelayed(activity.dismissDialogTask, 1000L);
+            activity.handler.removeCallbacks(activity.connectTimeoutTask);
+            activity.handler.postDelayed(activity.connectTimeoutTask, 1000L);
         }
     }
 

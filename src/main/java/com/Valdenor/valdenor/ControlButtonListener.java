@@ -12,8 +12,8 @@ class ControlButtonListener implements View.OnClickListener {
 
     // Command layout: 0x58 0x01 0x03, on/off flag, brightness, unused, red, green, blue
     @Override
-    public void onClick(View arg0) {
-        if (R.id.button_on == arg0.getId()) {
+    public void onClick(View v) {
+        if (R.id.button_on == v.getId()) {
             // New Java arrays start zeroed, so byte 5 is always 0.
             final byte[] command = new byte[9];
 
@@ -27,7 +27,7 @@ class ControlButtonListener implements View.OnClickListener {
             command[8] = activity.blue;
 
             activity.bluetoothService.writeCharacteristic(command);
-        } else if (R.id.button_off == arg0.getId()) {
+        } else if (R.id.button_off == v.getId()) {
             // The off command leaves byte 3 at 0 but keeps brightness and color.
             final byte[] command = new byte[9];
 
@@ -40,7 +40,7 @@ class ControlButtonListener implements View.OnClickListener {
             command[8] = activity.blue;
 
             activity.bluetoothService.writeCharacteristic(command);
-        } else if (R.id.button_yellow == arg0.getId()) {
+        } else if (R.id.button_yellow == v.getId()) {
             // Storing the preset as the current color makes later brightness commands keep it.
             activity.red = activity.yellowRed;
             activity.green = activity.yellowGreen;

@@ -68,7 +68,7 @@ public class DeviceControlActivity extends Activity {
 	BluetoothGattCharacteristic selectedCharacteristic = null;
 
 	Handler handler = new Handler();
-	Runnable dismissDialogTask = new ConnectTimeoutTask(this);
+	Runnable connectTimeoutTask = new ConnectTimeoutTask(this);
 	private final ServiceConnection serviceConnection = new DeviceServiceConnection(
 			this);
 	private final BroadcastReceiver gattReceiver = new DeviceBroadcastReceiver(
@@ -108,7 +108,7 @@ public class DeviceControlActivity extends Activity {
 		connectingDialog = ProgressDialog.show(this, null, "Connecting......",
 				true, false);
 		connectionPhase = 10;
-		handler.postDelayed(dismissDialogTask, 1000);
+		handler.postDelayed(connectTimeoutTask, 1000);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class DeviceControlActivity extends Activity {
 		brightnessBar.setProgress(brightness & 0xff);
 		packetReady = 1;
 		connectionPhase = 0;
-		handler.removeCallbacks(dismissDialogTask);
+		handler.removeCallbacks(connectTimeoutTask);
 		connectingDialog.dismiss();
 	}
 
@@ -170,7 +170,7 @@ public class DeviceControlActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(dismissDialogTask);
+		handler.removeCallbacks(connectTimeoutTask);
 		unregisterReceiver(gattReceiver);
 		unbindService(serviceConnection);
 		bluetoothService = null;

@@ -44,7 +44,7 @@ class DeviceListAdapter extends BaseAdapter {
 	}
 
     /**
-     * Duplicate addresses are ignored, and onDeviceAdded fires only for a new one. The caller must
+     * Duplicate addresses are ignored, and addLight runs only for a new one. The caller must
      * call notifyDataSetChanged.
      */
     public void addDevice(String device) {
@@ -65,7 +65,7 @@ class DeviceListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Same as addDevice but without calling onDeviceAdded.
+	 * Same as addDevice but without calling addLight.
 	 */
 	public void addDeviceSilently(String device) {
 		if (!items.contains(device)) {
@@ -76,7 +76,7 @@ class DeviceListAdapter extends BaseAdapter {
 
     public void openDeviceControl(String device) {
 
-        // Acts only for a listed address that is also the selected one. Resetting connectScanMode
+        // Acts only for a listed address that is also the selected one. Resetting scanState
         // to 0 stops later scan results from triggering this again.
         if (items.contains(device) && device.equals(activity.selectedAddress)) {
             activity.scanState = 0;

@@ -85,7 +85,7 @@ public class DeviceScanActivity extends Activity {
 
 	private BroadcastReceiver stateReceiver = new BluetoothStateReceiver(this);
 
-	Runnable stopScanTask = new DismissProgressTask(this);
+	Runnable dismissSearchTask = new DismissProgressTask(this);
 
 	/**
 	 * Starting a scan also schedules StopScanTask 10000 ms later, so a scan ends on its own after
@@ -113,7 +113,7 @@ public class DeviceScanActivity extends Activity {
 	private View.OnClickListener scanClickListener = new ScanButtonListener(
 			this);
 
-	Runnable refreshTask = new ScanTimeoutTask(this);
+	Runnable scanTimeoutTask = new ScanTimeoutTask(this);
 
 	BluetoothAdapter.LeScanCallback leScanCallback = new LeScanListener(this);
 

@@ -31,12 +31,12 @@ class DeviceScanClickListener implements View.OnClickListener {
 			activity.showRenameDialog(position);
 		} else if (R.id.lightImageButton == v.getId()) {
 			Integer position = Integer.parseInt(v.getTag().toString());
-			SharedPreferences.Editor prefsUnit = activity.prefs.edit();
-			prefsUnit.putInt("currentlyLightNuber", position);
+			SharedPreferences.Editor editor = activity.prefs.edit();
+			editor.putInt("currentlyLightNuber", position);
 
 			// commit writes synchronously, so the selected light index is stored before the
 			// control screen reads it as lightNumber.
-			prefsUnit.commit();
+			editor.commit();
 			activity.selectedName = activity.getLightName(position);
 			String addr = activity.lightAdapter.getItemAt(position);
 			if (addr != null) {
@@ -63,8 +63,8 @@ class DeviceScanClickListener implements View.OnClickListener {
 				activity.progressDialog = ProgressDialog.show(activity, null, "Connection......",
 						true, true);
 				activity.connectState = activity.maxRetries;
-				// refreshTask runs 1000 ms from now to check on the connection attempt.
-				activity.uiHandler.postDelayed(activity.refreshTask, 1000);
+				// scanTimeoutTask runs 1000 ms from now to check on the connection attempt.
+				activity.uiHandler.postDelayed(activity.scanTimeoutTask, 1000);
 			}
 		}
 	}

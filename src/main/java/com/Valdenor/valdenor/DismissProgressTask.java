@@ -9,7 +9,7 @@ class DismissProgressTask implements Runnable {
         activity.waitDialog.dismiss();
     }
 
-    DismissProgressTask(final DeviceScanActivity DeviceScanActivity) {
-        this.activity = DeviceScanActivity;
+    DismissProgressTask(final DeviceScanActivity activity) {
+        this.activity = activity;
     }
 }

@@ -13,7 +13,7 @@ class LeScanListener implements BluetoothAdapter.LeScanCallback {
         activity.runOnUiThread(new ScanResultRunnable(this, bluetoothdevice));
     }
 
-    LeScanListener(final DeviceScanActivity DeviceScanActivity) {
-        this.activity = DeviceScanActivity;
+    LeScanListener(final DeviceScanActivity activity) {
+        this.activity = activity;
     }
 }

@@ -71,7 +71,7 @@ public class LightAlarmFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Must be set before any click handler calls sendData or showTimeSetting.
+		// Must be set before any click handler calls sendData or showConfirmDialog.
 		mainActivity = MainTabActivity.getInstance();
 
 		loadAlarmList();

@@ -93,9 +93,9 @@ public class LightControlFragment extends Fragment {
 	/* FRAGMENT METHODS */
 
 	@Override
-	public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		/* INFLATE VIEW */
-		LayoutInflater inflater = i;
 		final View view = inflater.inflate(R.layout.fragment_1, null);
 		prefs = this.getActivity().getSharedPreferences(
 				"SharedPreferences_LightData", Context.MODE_PRIVATE);
@@ -107,13 +107,13 @@ public class LightControlFragment extends Fragment {
 				"NOUSER");
 		int r = 255;
 		int g = 255;
-		int bu = 255;
+		int b = 255;
 
 		int dim = 255;
 		int state = 255;
 		r = prefs.getInt("SharecurrentlyLight_R", 0xff);
 		g = prefs.getInt("SharecurrentlyLight_G", 0xff);
-		bu = prefs.getInt("SharecurrentlyLight_B", 0xff);
+		b = prefs.getInt("SharecurrentlyLight_B", 0xff);
 		dim = prefs.getInt("SharecurrentlyDimmer", 0xff);
 		// A missing state reads as 0xff, which counts as on because powerState > 0 is the test.
 		state = prefs.getInt("SharecurrentlyLight_on_off", 0xff);
@@ -125,7 +125,7 @@ public class LightControlFragment extends Fragment {
 
 		green = (byte) g;
 
-		blue = (byte) bu;
+		blue = (byte) b;
 		// Needs prefs and lightNumber set above. It copies the restored colour into this light's
 		// keys.
 		saveState();
@@ -149,7 +149,7 @@ public class LightControlFragment extends Fragment {
 		// current color preview
 		colorPreview = (ImageButton) view
 				.findViewById(R.id.currentlycolorimageButton);
-		colorPreview.setBackgroundColor(Color.rgb(r, g, bu));
+		colorPreview.setBackgroundColor(Color.rgb(r, g, b));
 
 		ImageButton yellow = (ImageButton) view
 				.findViewById(R.id.button_yellow);

@@ -17,7 +17,7 @@ class LightTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 		Log.v("gggggggg", "X = " + x + "  Y = " + y);

@@ -9,7 +9,7 @@ class ScanButtonListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Posted before the dialog exists; it runs later on the same handler.
-        activity.uiHandler.postDelayed(activity.stopScanTask, 10000L);
+        activity.uiHandler.postDelayed(activity.dismissSearchTask, 10000L);
         // The final true lets the back key cancel the dialog.
         activity.waitDialog = ProgressDialog.show(activity, null, "Searching......", true, true);
         activity.waitDialog.setCanceledOnTouchOutside(false);

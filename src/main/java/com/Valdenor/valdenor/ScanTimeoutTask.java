@@ -12,7 +12,7 @@ class ScanTimeoutTask implements Runnable {
         // later.
         if (activity.connectState == 1) {
             activity.connectState = 0;
-            activity.uiHandler.removeCallbacks(activity.refreshTask);
+            activity.uiHandler.removeCallbacks(activity.scanTimeoutTask);
             Log.e(activity.tag, "6yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
             if (activity.connected) {
                 activity.connected = false;
@@ -32,13 +32,13 @@ class ScanTimeoutTask implements Runnable {
         }
         if (activity.connectState != 0) {
             activity.connectState--;
-            activity.uiHandler.removeCallbacks(activity.refreshTask);
+            activity.uiHandler.removeCallbacks(activity.scanTimeoutTask);
             // Removing first keeps a single pending copy.
-            activity.uiHandler.postDelayed(activity.refreshTask, 1000L);
+            activity.uiHandler.postDelayed(activity.scanTimeoutTask, 1000L);
         }
     }
 
-    ScanTimeoutTask(final DeviceScanActivity DeviceScanActivity) {
-        this.activity = DeviceScanActivity;
+    ScanTimeoutTask(final DeviceScanActivity activity) {
+        this.activity = activity;
     }
 }

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * Cancel of the week dialog: puts the ticks back to the days the label shows, the ones last
  * confirmed with OK. Pressing an AlertDialog button still closes the dialog.
  */
-class AlarmNoopListener implements DialogInterface.OnClickListener {
+class AlarmDayCancelListener implements DialogInterface.OnClickListener {
 	
 	final AlarmSettingDialog fragment;
 	
-	AlarmNoopListener(AlarmSettingDialog fragment) {
+	AlarmDayCancelListener(AlarmSettingDialog fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Click handler for every button of the alarm settings dialog.
  */
-class AlarmClickListener2 implements View.OnClickListener {
+class AlarmSettingClickListener implements View.OnClickListener {
 	
 	final AlarmSettingDialog fragment;
 	
-	AlarmClickListener2(AlarmSettingDialog fragment) {
+	AlarmSettingClickListener(AlarmSettingDialog fragment) {
 		this.fragment = fragment;
 	}
 
