@@ -32,11 +32,9 @@ class AlarmClickListener implements View.OnClickListener {
 
 			// Deleting only clears the enable flag; the slot's time and colour stay stored.
 			if (7 > slot) {
-				editor.putInt((new StringBuilder(String.valueOf(fragment.userKey))).append(
-						"Key_Alarmon_en").append(slot).toString(), 0);
+				editor.putInt(fragment.userKey + "Key_Alarmon_en" + slot, 0);
 			} else {// 0=Unused , other=Used
-				editor.putInt((new StringBuilder(String.valueOf(fragment.userKey))).append(
-						"Key_Alarmoff_en").append(slot).toString(), 0);
+				editor.putInt(fragment.userKey + "Key_Alarmoff_en" + slot, 0);
 			}
 			editor.commit();
 			fragment.alarmAdapter.notifyDataSetChanged();

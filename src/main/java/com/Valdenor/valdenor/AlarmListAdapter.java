@@ -19,12 +19,12 @@ import java.util.ArrayList;
 class AlarmListAdapter extends BaseAdapter {
 
 	final LightAlarmFragment fragment;
-	private ArrayList alarmItems ;
+	private ArrayList<String> alarmItems ;
 	private LayoutInflater inflater ;
 
 	public AlarmListAdapter(final LightAlarmFragment fragment) {
 		super();
-		alarmItems = new ArrayList();
+		alarmItems = new ArrayList<String>();
 		this.fragment = fragment;
 		// Taken from the fragment, so the adapter must be built after onCreateView has set
 		// layoutInflater.
@@ -32,7 +32,7 @@ class AlarmListAdapter extends BaseAdapter {
 	}
 
 	public String getAlarmKey(int position) {
-		return (String) alarmItems.get(position);
+		return alarmItems.get(position);
 	}
 
 	public void addAlarmKey(String alarm) {
@@ -80,26 +80,21 @@ class AlarmListAdapter extends BaseAdapter {
 		// transparent swatch.
 		int slot = Integer.parseInt(getAlarmKey(position));
 		if (7 > slot) {
-			int onIntensity_R = fragment.prefs.getInt((new StringBuilder(
-					String.valueOf(fragment.userKey))).append("Key_Alarmon_Color_R").append(
-							slot).toString(), 255);
-			int onIntensity_G = fragment.prefs.getInt((new StringBuilder(
-					String.valueOf(fragment.userKey))).append("Key_Alarmon_Color_G").append(
-							slot).toString(), 255);
-			int onIntensity_B = fragment.prefs.getInt((new StringBuilder(
-					String.valueOf(fragment.userKey))).append("Key_Alarmon_Color_B").append(
-							slot).toString(), 255);
+			int onIntensity_R = fragment.prefs.getInt(fragment.userKey
+					+ "Key_Alarmon_Color_R" + slot, 255);
+			int onIntensity_G = fragment.prefs.getInt(fragment.userKey
+					+ "Key_Alarmon_Color_G" + slot, 255);
+			int onIntensity_B = fragment.prefs.getInt(fragment.userKey
+					+ "Key_Alarmon_Color_B" + slot, 255);
 			// Masking with 255 keeps each channel in 0..255 for Color.rgb; e.g. 300 & 255 = 44.
 			viewHolder.colorButton.setBackgroundColor(Color.rgb(
 					onIntensity_R & 255, onIntensity_G & 255,
 					onIntensity_B & 255));
 
-			int getAlarmHour = fragment.prefs.getInt((new StringBuilder(
-					String.valueOf(fragment.userKey))).append("Key_Alarmon_MHour")
-					.append(slot).toString(), 8);
-			int getAlarmMinute = fragment.prefs.getInt((new StringBuilder(
-					String.valueOf(fragment.userKey))).append("Key_Alarmon_MMinute").append(
-							slot).toString(), 8);
+			int getAlarmHour = fragment.prefs.getInt(fragment.userKey
+					+ "Key_Alarmon_MHour" + slot, 8);
+			int getAlarmMinute = fragment.prefs.getInt(fragment.userKey
+					+ "Key_Alarmon_MMinute" + slot, 8);
 			String zerohour = "" + getAlarmHour;
 			String zeromin = "" + getAlarmMinute;
 			// Pads single digits, so hour 8 and minute 5 show as "08:05".
@@ -109,21 +104,17 @@ class AlarmListAdapter extends BaseAdapter {
 			if (9 >= getAlarmMinute) {
 				zeromin = "0" + getAlarmMinute;
 			}
-			viewHolder.timeLabel.setText((new StringBuilder(
-					fragment.strArray_DayData[slot])).append(" ")
-					.append(zerohour).append(":").append(zeromin)
-					.append(" On ").toString());
+			viewHolder.timeLabel.setText(fragment.strArray_DayData[slot] + " "
+					+ zerohour + ":" + zeromin + " On ");
 		} else {
 			// Off slot 9 becomes weekday 2 ("Every Tue") for the label, while its preference keys
 			// still use 9.
 			slot = slot - 7;
 
-			int getAlarmHour = fragment.prefs.getInt((new StringBuilder(
-					String.valueOf(fragment.userKey))).append("Key_Alarmoff_MHour").append(
-							slot + 7).toString(), 8);
-			int getAlarmMinute = fragment.prefs.getInt((new StringBuilder(
-					String.valueOf(fragment.userKey))).append("Key_Alarmoff_MMinute").append(
-							slot + 7).toString(), 8);
+			int getAlarmHour = fragment.prefs.getInt(fragment.userKey
+					+ "Key_Alarmoff_MHour" + (slot + 7), 8);
+			int getAlarmMinute = fragment.prefs.getInt(fragment.userKey
+					+ "Key_Alarmoff_MMinute" + (slot + 7), 8);
 			viewHolder.colorButton.setBackgroundColor(Color.TRANSPARENT);
 			String zerohour = "" + getAlarmHour;
 			String zeromin = "" + getAlarmMinute;
@@ -134,10 +125,8 @@ class AlarmListAdapter extends BaseAdapter {
 				zeromin = "0" + getAlarmMinute;
 			}
 
-			viewHolder.timeLabel.setText((new StringBuilder(
-					fragment.strArray_DayData[slot])).append(" ")
-					.append(zerohour).append(":").append(zeromin)
-					.append(" Off ").toString());
+			viewHolder.timeLabel.setText(fragment.strArray_DayData[slot] + " "
+					+ zerohour + ":" + zeromin + " Off ");
 		}
 
 		return convertView;

@@ -33,12 +33,12 @@ class AlarmSettingClickListener implements View.OnClickListener {
 			// enabled 1 makes the save write on-alarm keys, and 0 makes it write off-alarm keys.
 			// The on colour marks whichever button is selected.
 			fragment.enabled = 1;
-			fragment.onButton.setBackgroundColor(Color.rgb((int)fragment.onRed & 0xFF, (int)fragment.onGreen & 0xFF, (int)fragment.onBlue & 0xFF));
-			fragment.offButton.setBackgroundColor(Color.rgb((int)fragment.offRed & 0xFF, (int)fragment.offGreen & 0xFF, (int)fragment.offBlue & 0xFF));
+			fragment.onButton.setBackgroundColor(Color.rgb(fragment.onRed & 0xFF, fragment.onGreen & 0xFF, fragment.onBlue & 0xFF));
+			fragment.offButton.setBackgroundColor(Color.rgb(fragment.offRed & 0xFF, fragment.offGreen & 0xFF, fragment.offBlue & 0xFF));
 		}else if(R.id.seton_off_off == v.getId()) {
 			fragment.enabled = 0;
-			fragment.offButton.setBackgroundColor(Color.rgb((int)fragment.onRed & 0xFF, (int)fragment.onGreen & 0xFF, (int)fragment.onBlue & 0xFF));
-			fragment.onButton.setBackgroundColor(Color.rgb((int)fragment.offRed & 0xFF, (int)fragment.offGreen & 0xFF, (int)fragment.offBlue & 0xFF));
+			fragment.offButton.setBackgroundColor(Color.rgb(fragment.onRed & 0xFF, fragment.onGreen & 0xFF, fragment.onBlue & 0xFF));
+			fragment.onButton.setBackgroundColor(Color.rgb(fragment.offRed & 0xFF, fragment.offGreen & 0xFF, fragment.offBlue & 0xFF));
 		}else if(R.id.setclear == v.getId()) {
 			fragment.dismiss();
 		}else if(R.id.setaction == v.getId()) {

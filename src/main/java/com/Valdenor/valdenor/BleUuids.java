@@ -8,7 +8,7 @@ import java.util.HashMap;
  */
 public class BleUuids {	
 	// UUID -> readable name
-	private static HashMap attributeNames = new HashMap(); 
+	private static HashMap<String, String> attributeNames = new HashMap<String, String>(); 
 	public static String heartRateMeasurementUuid =                 "00002a37-0000-1000-8000-00805f9b34fb";
 	public static String clientConfigUuid =                         "00002902-0000-1000-8000-00805f9b34fb";
 	/**
@@ -37,7 +37,7 @@ public class BleUuids {
 	 * The name of a UUID string in any case, or defaultName when it is not in the map.
 	 */
 	public static String lookup(String uuid, String defaultName) {
-		String name = (String) attributeNames.get(uuid.toLowerCase());
+		String name = attributeNames.get(uuid.toLowerCase());
 		return name == null ? defaultName : name;
 	}
 

@@ -8,14 +8,14 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-        Log.v(DeviceControlActivity.TAG, new StringBuilder().append("getProgress ").append(progress).toString());
+        Log.v(DeviceControlActivity.TAG, "getProgress " + progress);
         // Only the low 8 bits are kept: 200 is stored as -56, and 300 would become 44.
         activity.brightness = (byte) progress;
         final byte[] command = new byte[9];
         command[0] = 0x58;
-        command[1] = (byte) 0x01;
+        command[1] = 0x01;
         command[2] = 0x03;
-        command[3] = (byte) 0x01;
+        command[3] = 0x01;
         command[4] = (byte) progress;
         command[6] = activity.red;
         command[7] = activity.green;
@@ -34,9 +34,8 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(final SeekBar seekBar) {
         // Only logs the final value; commands are sent while dragging instead.
-        final String seekBarString = new Integer(seekBar.getProgress()).toString();
-        Log.v(DeviceControlActivity.TAG, new StringBuilder().append("seekBar").append((String)seekBarString).toString());
-        Log.v(DeviceControlActivity.TAG, new StringBuilder().append("getProgress ").append(seekBar.getProgress()).toString());
+        Log.v(DeviceControlActivity.TAG, "seekBar" + seekBar.getProgress());
+        Log.v(DeviceControlActivity.TAG, "getProgress " + seekBar.getProgress());
     }
 
     BrightnessSeekBarListener(final DeviceControlActivity activity) {

@@ -36,11 +36,11 @@ class ChangeClickListener implements android.view.View.OnClickListener{
 						+ colorDimmer);
 
 				byte senddata[] = new byte[9];
-				senddata[0] = (byte) 88;
-				senddata[1] = (byte) fragment.changeMode;
+				senddata[0] = 88;
+				senddata[1] = fragment.changeMode;
 				senddata[2] = (byte) i;
-				senddata[3] = (byte) 1;
-				senddata[4] = (byte) colorDimmer;
+				senddata[3] = 1;
+				senddata[4] = colorDimmer;
 				senddata[6] = r;
 				senddata[7] = g;
 				senddata[8] = b;
@@ -59,11 +59,11 @@ class ChangeClickListener implements android.view.View.OnClickListener{
 			byte colorDimmer = (byte) fragment.colorTable[0][3];
 
 			byte senddata[] = new byte[9];
-			senddata[0] = (byte) 88;
-			senddata[1] = (byte) 1;
-			senddata[2] = (byte) 3;
-			senddata[3] = (byte) 1;
-			senddata[4] = (byte) colorDimmer;
+			senddata[0] = 88;
+			senddata[1] = 1;
+			senddata[2] = 3;
+			senddata[3] = 1;
+			senddata[4] = colorDimmer;
 			senddata[6] = r;
 			senddata[7] = g;
 			senddata[8] = b;

@@ -4,8 +4,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import java.util.ArrayList;
-
 // If a given GATT characteristic is selected, check for supported features:
 // 'Read' and 'Notify'.
 class CharacteristicClickListener implements ExpandableListView.OnChildClickListener {
@@ -23,7 +21,7 @@ class CharacteristicClickListener implements ExpandableListView.OnChildClickList
 		// it.
 		if (activity.gattServiceList != null) {
 			final BluetoothGattCharacteristic characteristic = 
-                    (BluetoothGattCharacteristic) ((ArrayList) activity.gattServiceList.get(groupPosition)).get(childPosition);
+                    activity.gattServiceList.get(groupPosition).get(childPosition);
 			
 			final int charaProp = characteristic.getProperties();
 			// A test packet is written, then a 10 ms wait, before the read or notify request.

@@ -13,7 +13,7 @@ class ColorPickTouchListener implements View.OnTouchListener {
         // View coordinates index the bitmap directly, so the wheel must be drawn unscaled.
         final int x = (int) event.getX();
         final int y = (int) event.getY();
-        Log.v("gggggggg", new StringBuilder().append("X = ").append(x).append("  Y = ").append(y).toString());
+        Log.v("gggggggg", "X = " + x + "  Y = " + y);
         // The bounds check keeps getPixel from throwing on touches outside the bitmap.
         if (x >= 0 && y >= 0 && x < activity.colorWheelBitmap.getWidth() && y < activity.colorWheelBitmap.getHeight()) {
             final int pixel = activity.colorWheelBitmap.getPixel(x, y);
@@ -22,12 +22,12 @@ class ColorPickTouchListener implements View.OnTouchListener {
             final int b = Color.blue(pixel);
             // Black pixels lie outside the color wheel
             if (r != 0 || g != 0 || b != 0) {
-                Log.v("gggggggg", new StringBuilder().append("r = ").append(r).append("  g = ").append(g).append("  b = ").append(b).toString());
+                Log.v("gggggggg", "r = " + r + "  g = " + g + "  b = " + b);
                 // Values above 127 become negative bytes but keep their bits.
                 activity.red = (byte)r;
                 activity.green = (byte)g;
                 activity.blue = (byte)b;
-                activity.colorButton.setBackgroundColor(Color.rgb((int)activity.red & 0xFF, (int)activity.green & 0xFF, (int)activity.blue & 0xFF));
+                activity.colorButton.setBackgroundColor(Color.rgb(activity.red & 0xFF, activity.green & 0xFF, activity.blue & 0xFF));
                 final byte[] command = new byte[9];
                 command[0] = 0x58;
                 command[1] = 0x01;

@@ -32,8 +32,7 @@ class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		Log.v("AboutDialog", "seekBar" + new Integer(seekBar.getProgress())
-				.toString());
+		Log.v("AboutDialog", "seekBar" + seekBar.getProgress());
 
 		Log.v("AboutDialog", "getProgress " + seekBar.getProgress());
 

@@ -42,7 +42,7 @@ class ColorTouchListener implements View.OnTouchListener {
 			dialog.red = (byte)r;
 			dialog.green = (byte)g;
 			dialog.blue = (byte)b;
-			dialog.currentColorButton.setBackgroundColor(Color.rgb((int)dialog.red & 0xFF, (int)dialog.green & 0xFF, (int)dialog.blue & 0xFF));
+			dialog.currentColorButton.setBackgroundColor(Color.rgb(dialog.red & 0xFF, dialog.green & 0xFF, dialog.blue & 0xFF));
 			
 			dialog.settings.setColor(dialog.red, dialog.green, dialog.blue, dialog.brightness);
 			

@@ -45,7 +45,7 @@ class ColorWheelTouchListener implements View.OnTouchListener {
 					.getDrawable(R.drawable.on_btn1));
 			/* SEND COMMAND */
 			byte d[] = new byte[9];
-			d[0] = (byte) 0x58; // 58
+			d[0] = 0x58; // 58
 			d[1] = 0x01;
 			d[2] = 0x03;
 			d[3] = 0x01;

@@ -7,7 +7,7 @@ class ConnectTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        System.out.println(new StringBuilder().append("Runnalbe ---> ").append(Thread.currentThread().getId()).toString());
+        System.out.println("Runnalbe ---> " + Thread.currentThread().getId());
         // Counts down once per run; reaching 1 means the connection timed out. Starting at N, the
         // error shows about N-1 seconds later.
         if (activity.connectionPhase == 1) {

@@ -18,9 +18,9 @@ class ControlButtonListener implements View.OnClickListener {
             final byte[] command = new byte[9];
 
             command[0] = 0x58;
-            command[1] = (byte) 0x01;
+            command[1] = 0x01;
             command[2] = 0x03;
-            command[3] = (byte) 0x01;
+            command[3] = 0x01;
             command[4] = activity.brightness;
             command[6] = activity.red;
             command[7] = activity.green;
@@ -32,7 +32,7 @@ class ControlButtonListener implements View.OnClickListener {
             final byte[] command = new byte[9];
 
             command[0] = 0x58;
-            command[1] = (byte) 0x01;
+            command[1] = 0x01;
             command[2] = 0x03;
             command[4] = activity.brightness;
             command[6] = activity.red;
@@ -46,13 +46,13 @@ class ControlButtonListener implements View.OnClickListener {
             activity.green = activity.yellowGreen;
             activity.blue = activity.yellowBlue;
             // Masking undoes the byte sign, e.g. 200 stored as -56 gives 200.
-            activity.colorButton.setBackgroundColor(Color.rgb((int) activity.red & 0xff, (int) activity.green & 0xff, (int) activity.blue& 0xff));
+            activity.colorButton.setBackgroundColor(Color.rgb(activity.red & 0xff, activity.green & 0xff, activity.blue & 0xff));
 
             final byte[] command = new byte[9];
             command[0] = 0x58;
-            command[1] = (byte) 0x01;
+            command[1] = 0x01;
             command[2] = 0x03;
-            command[3] = (byte) 0x01;
+            command[3] = 0x01;
             command[4] = activity.brightness;
             command[6] = activity.red;
             command[7] = activity.green;

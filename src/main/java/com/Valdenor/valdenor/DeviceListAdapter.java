@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * look up each light's name and colour.
  */
 class DeviceListAdapter extends BaseAdapter {
-	private ArrayList items;
+	private ArrayList<String> items;
     private LayoutInflater inflater;
     final DeviceScanActivity activity;
 
@@ -26,7 +26,7 @@ class DeviceListAdapter extends BaseAdapter {
 
 
 
-        items = new ArrayList();
+        items = new ArrayList<String>();
         inflater = activity.getLayoutInflater();
 
 	}
@@ -35,7 +35,7 @@ class DeviceListAdapter extends BaseAdapter {
      * Throws IndexOutOfBoundsException for a position outside the list.
      */
     public String getItemAt(int position) {
-        return (String)items.get(position);
+        return items.get(position);
     }
 
 	public void clear() {
@@ -148,12 +148,9 @@ class DeviceListAdapter extends BaseAdapter {
         int red = activity.getLightRed(position);
         int green = activity.getLightGreen(position);
         int blue = activity.getLightBlue(position);
-        {
-            // The & 255 keeps only the low 8 bits of each channel, so -1 becomes 255.
-            viewHolder.lightButton.setBackgroundColor(Color.rgb(red & 255, green & 255, blue & 255));
-        }
+        // The & 255 keeps only the low 8 bits of each channel, so -1 becomes 255.
+        viewHolder.lightButton.setBackgroundColor(Color.rgb(red & 255, green & 255, blue & 255));
 
-        final String bda = (String) items.get(position);
         final String name = activity.getLightName(position);
 
         // A null or empty name falls back to the unknown_device string.

@@ -21,16 +21,16 @@ class DeviceScanClickListener implements View.OnClickListener {
 		if (R.id.deleLightButton == v.getId()) {
 			// The tag is an Integer, so the toString and parseInt round-trip gives back the same
 			// position.
-			Integer position = Integer.parseInt(v.getTag().toString());
+			int position = Integer.parseInt(v.getTag().toString());
 			Log.e("eeeeeeee", "2122222StartClickListener" + position);
 			activity.removeLight(position);
 
 		} else if (R.id.editLightButton == v.getId()) {
-			Integer position = Integer.parseInt(v.getTag().toString());
+			int position = Integer.parseInt(v.getTag().toString());
 			Log.e("eeeeeeee", "2122222StartClickListener" + position);
 			activity.showRenameDialog(position);
 		} else if (R.id.lightImageButton == v.getId()) {
-			Integer position = Integer.parseInt(v.getTag().toString());
+			int position = Integer.parseInt(v.getTag().toString());
 			SharedPreferences.Editor editor = activity.prefs.edit();
 			editor.putInt("currentlyLightNuber", position);
 

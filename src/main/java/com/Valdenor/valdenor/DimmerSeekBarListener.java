@@ -23,7 +23,7 @@ class DimmerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 		/* Send the new dimmer value */
 		byte b[] = new byte[9];
-		b[0] = (byte) 0x58;
+		b[0] = 0x58;
 		b[1] = 0x01;
 		b[2] = 0x03;
 		// Byte 3 is always 1, so any dimmer change also switches the light on.
@@ -46,8 +46,7 @@ class DimmerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		String barVal = new Integer(seekBar.getProgress()).toString();
-		Log.v("AboutDialog", "seekBar" + barVal);
+		Log.v("AboutDialog", "seekBar" + seekBar.getProgress());
 
 		Log.v("AboutDialog", "getProgress " + seekBar.getProgress());
 		SharedPreferences.Editor edit = fragment.prefs.edit();

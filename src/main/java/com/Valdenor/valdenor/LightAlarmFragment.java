@@ -123,7 +123,7 @@ public class LightAlarmFragment extends Fragment {
 		sendByte[1] = 0x05;
 		sendByte[2] = (byte) weekday;
 		sendByte[3] = 1;
-		sendByte[4] = (byte) 0x25;
+		sendByte[4] = 0x25;
 		sendByte[12] = (byte) hour;
 		sendByte[13] = (byte) minute;
 		sendByte[14] = (byte) second;

@@ -56,7 +56,7 @@ public class LightChangeFragment extends Fragment {
 	public ImageButton change_ColorButton8 = null;
 	public ImageButton startButton = null;
 	public ImageButton stopButton = null;
-	private Integer colorButtonIds[] = { R.id.button_change1, R.id.button_change2, R.id.button_change3, R.id.button_change4,
+	private int colorButtonIds[] = { R.id.button_change1, R.id.button_change2, R.id.button_change3, R.id.button_change4,
 			R.id.button_change5, R.id.button_change6, R.id.button_change7,
 			R.id.button_change8 };
 	public SeekBar speedBar = null;

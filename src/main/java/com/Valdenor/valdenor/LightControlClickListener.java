@@ -26,7 +26,7 @@ class LightControlClickListener implements View.OnClickListener {
 						.setImageDrawable(fragment.getResources().getDrawable(
 								R.drawable.off_btn1));
 				byte b[] = new byte[9];
-				b[0] = (byte) 0x58;
+				b[0] = 0x58;
 				b[1] = 0x01;
 				b[2] = 0x03;
 				b[3] = 0x00;
@@ -43,7 +43,7 @@ class LightControlClickListener implements View.OnClickListener {
 						.setImageDrawable(fragment.getResources().getDrawable(
 								R.drawable.on_btn1));
 				byte b[] = new byte[9];
-				b[0] = (byte) 0x58;
+				b[0] = 0x58;
 				b[1] = 0x01;
 				b[2] = 0x03;
 				b[3] = 0x01;
@@ -61,7 +61,7 @@ class LightControlClickListener implements View.OnClickListener {
 			fragment.onOffButton.setImageDrawable(fragment.getResources()
 					.getDrawable(R.drawable.on_btn1));
 			byte b[] = new byte[9];
-			b[0] = (byte) 0x58;
+			b[0] = 0x58;
 			b[1] = 0x01;
 			b[2] = 0x03;
 			b[3] = 0x01;
@@ -77,7 +77,7 @@ class LightControlClickListener implements View.OnClickListener {
 			fragment.onOffButton.setImageDrawable(fragment.getResources()
 					.getDrawable(R.drawable.off_btn1));
 			byte b[] = new byte[9];
-			b[0] = (byte) 0x58;
+			b[0] = 0x58;
 			b[1] = 0x01;
 			b[2] = 0x03;
 			b[3] = 0x00;
@@ -101,7 +101,7 @@ class LightControlClickListener implements View.OnClickListener {
 			fragment.colorPreview.setBackgroundColor(Color.rgb(fragment.red
 					& 255, fragment.green & 255, fragment.blue & 255));
 			byte b[] = new byte[9];
-			b[0] = (byte) 0x58;
+			b[0] = 0x58;
 			b[1] = 0x01;
 			b[2] = 0x03;
 			b[3] = 0x01;

@@ -24,9 +24,9 @@ class LightDialogClickListener implements View.OnClickListener {
 			// colour at indexes 6 to 8.
 			byte [] tempbyte = new byte[9];
 			tempbyte[0] = 0x58;
-			tempbyte[1] = (byte)0x01;
-			tempbyte[2] = (byte)0x03;
-			tempbyte[3] = (byte)0x01;
+			tempbyte[1] = 0x01;
+			tempbyte[2] = 0x03;
+			tempbyte[3] = 0x01;
 			tempbyte[4] = (byte) dialog.dimmer;
 			
 			tempbyte[6] = (byte) dialog.red;
@@ -37,8 +37,8 @@ class LightDialogClickListener implements View.OnClickListener {
 			// The off frame differs from the on frame only in leaving index 3 at zero.
 			byte [] tempbyte = new byte[9];
 			tempbyte[0] = 0x58;
-			tempbyte[1] = (byte)0x01;
-			tempbyte[2] = (byte)0x03;
+			tempbyte[1] = 0x01;
+			tempbyte[2] = 0x03;
 			tempbyte[4] = (byte) dialog.dimmer;
 			
 			tempbyte[6] = (byte) dialog.red;

@@ -15,7 +15,7 @@ class LightNameDialogListener implements DialogInterface.OnClickListener {
         } else {
             final SharedPreferences.Editor edit = activity.prefs.edit();
             // Each light has its own key, e.g. index 2 is stored as "LightName2".
-            edit.putString(new StringBuilder().append("LightName").append(activity.editIndex).toString(), activity.nameEdit.getText().toString());
+            edit.putString("LightName" + activity.editIndex, activity.nameEdit.getText().toString());
             edit.commit();
             // Refreshes the list so it shows the new name.
             activity.lightAdapter.notifyDataSetChanged();

@@ -24,9 +24,9 @@ class LightSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		
 		byte [] tempbyte = new byte[9];
 		tempbyte[0] = 0x58;
-		tempbyte[1] = (byte)0x01;
-		tempbyte[2] = (byte)0x03;
-		tempbyte[3] = (byte)0x01;
+		tempbyte[1] = 0x01;
+		tempbyte[2] = 0x03;
+		tempbyte[3] = 0x01;
 		tempbyte[4] = (byte)progress;
 		
 		tempbyte[6] = (byte) dialog.red;
@@ -48,8 +48,7 @@ class LightSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		Log.v("AboutDialog", "seekBar" + new Integer(seekBar.getProgress())
-				.toString());
+		Log.v("AboutDialog", "seekBar" + seekBar.getProgress());
 
 		Log.v("AboutDialog", "getProgress " + seekBar.getProgress());
 

@@ -43,13 +43,13 @@ class LightTouchListener implements View.OnTouchListener {
 			dialog.red = (byte)r;
 			dialog.green = (byte)g;
 			dialog.blue = (byte)b;
-			dialog.colorPreview.setBackgroundColor(Color.rgb((int)dialog.red & 0xFF, (int)dialog.green & 0xFF, (int)dialog.blue & 0xFF));
+			dialog.colorPreview.setBackgroundColor(Color.rgb(dialog.red & 0xFF, dialog.green & 0xFF, dialog.blue & 0xFF));
 			
 			byte [] tempbyte = new byte[9];
 			tempbyte[0] = 0x58;
-			tempbyte[1] = (byte)0x01;
-			tempbyte[2] = (byte)0x03;
-			tempbyte[3] = (byte)0x01;
+			tempbyte[1] = 0x01;
+			tempbyte[2] = 0x03;
+			tempbyte[3] = 0x01;
 			
 			tempbyte[4] = (byte) dialog.dimmer;
 			

@@ -24,11 +24,11 @@ android.widget.SeekBar.OnSeekBarChangeListener {
 
 		if (1 == fragment.seekEnabled) {
 			byte senddata[] = new byte[9];
-			senddata[0] = (byte) 88;
-			senddata[1] = (byte) fragment.speedMode;
-			senddata[2] = (byte) 3;
-			senddata[3] = (byte) 1;
-			senddata[5] = (byte) fragment.speedValue;
+			senddata[0] = 88;
+			senddata[1] = fragment.speedMode;
+			senddata[2] = 3;
+			senddata[3] = 1;
+			senddata[5] = fragment.speedValue;
 			LightChangeFragment.mainActivity.sendData(senddata);
 		}
 		// Re-enables sending after a suppressed change.
@@ -39,9 +39,7 @@ android.widget.SeekBar.OnSeekBarChangeListener {
 	}
 
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		Log.v("FragmentPage4", ((new StringBuilder(
-				"seekBar" + (new Integer(seekBar.getProgress())).toString()))
-				.toString()));
+		Log.v("FragmentPage4", "seekBar" + seekBar.getProgress());
 		Log.v("FragmentPage4",
 				"getProgress " + seekBar.getProgress());
 
