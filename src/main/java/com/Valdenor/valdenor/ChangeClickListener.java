@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Handles the start and stop buttons and the eight palette buttons of LightChangeFragment.
  */
-class ChangeClickListener implements android.view.View.OnClickListener{
+class ChangeClickListener implements View.OnClickListener{
 
 	
 	final LightChangeFragment fragment;

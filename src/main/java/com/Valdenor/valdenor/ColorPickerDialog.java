@@ -121,7 +121,7 @@ public class ColorPickerDialog extends Dialog {
         
         
         
-        v.setOnTouchListener(new ColorTouchListener(ColorPickerDialog.this));
+        v.setOnTouchListener(new ColorTouchListener(this));
         
 	}
 	

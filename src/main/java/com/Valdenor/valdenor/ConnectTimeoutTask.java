@@ -19,8 +19,8 @@ class ConnectTimeoutTask implements Runnable {
                 // Blocks the calling thread for one second between disable and enable.
                 Thread.sleep(1000L);
             }
-            catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            catch (InterruptedException e) {
+                e.printStackTrace();
             }
             activity.bluetoothAdapter.enable();
             if (activity.connectingDialog != null) {

@@ -265,8 +265,7 @@ public class LightAlarmFragment extends Fragment {
 
 			}
 			if (flag > 0) {
-				String dDate = String.valueOf(i);
-				alarmAdapter.addAlarmKey(dDate);
+				alarmAdapter.addAlarmKey(String.valueOf(i));
 			}
 		}
 		alarmAdapter.notifyDataSetChanged();

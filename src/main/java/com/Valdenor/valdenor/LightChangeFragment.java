@@ -63,7 +63,7 @@ public class LightChangeFragment extends Fragment {
 	public ImageButton selectedButton = null;
 	SharedPreferences prefs = null;
 	private SeekBar.OnSeekBarChangeListener speedListener = new SpeedSeekBarListener(this);
-	private android.view.View.OnClickListener buttonListener = new ChangeClickListener(this);
+	private View.OnClickListener buttonListener = new ChangeClickListener(this);
 
 	
 	

@@ -22,8 +22,8 @@ class ScanTimeoutTask implements Runnable {
                 try {
                     // Blocks the calling thread for three seconds.
                     Thread.sleep(3000L);
-                } catch (InterruptedException interruptedexception) {
-                    interruptedexception.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 activity.bluetoothAdapter.enable();
             }

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
  * Sends each speed bar change to the device, except the first change after seekEnabled is cleared.
  */
 class SpeedSeekBarListener implements
-android.widget.SeekBar.OnSeekBarChangeListener {
+SeekBar.OnSeekBarChangeListener {
 
 	final LightChangeFragment fragment;
 

@@ -52,7 +52,7 @@ public class ControlScreenTest {
 	}
 
 	@Test
-	public void j11_connectsShowsTheLightListsItsServiceAndSendsEachControl() {
+	public void connectsShowsTheLightListsItsServiceAndSendsEachControl() {
 		StandInLight light = new StandInLight(ADDRESS);
 		light.dimmer = 180;
 		light.red = 200;
@@ -89,7 +89,7 @@ public class ControlScreenTest {
 	}
 
 	@Test
-	public void j11_withNoLightAnsweringItShowsConnectErrorAndGoesBack() {
+	public void withNoLightAnsweringItShowsConnectErrorAndGoesBack() {
 		DeviceControlActivity activity = open(ADDRESS);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
@@ -101,7 +101,7 @@ public class ControlScreenTest {
 	}
 
 	@Test
-	public void j11_nullShortAndOtherPacketsAreIgnored() {
+	public void nullShortAndOtherPacketsAreIgnored() {
 		DeviceControlActivity activity = open(ADDRESS);
 		activity.updateFromPacket(null);
 		activity.updateFromPacket(new byte[] { 0x58, 1, 3, 1, 9 });

@@ -71,7 +71,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j1_firstRunSeedsPreferencesAndLaterRunsRebuildTheList() {
+	public void firstRunSeedsPreferencesAndLaterRunsRebuildTheList() {
 		DeviceScanActivity first = open();
 		SharedPreferences prefs = prefs(first);
 		assertEquals("KEY_CreateSharedPreferencesLightDate",
@@ -88,7 +88,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j1_reloadCutsTheCountAtTheFirstMissingAddress() {
+	public void reloadCutsTheCountAtTheFirstMissingAddress() {
 		DeviceScanActivity activity = open();
 		prefs(activity).edit().putInt("LightNUMBER", 3)
 				.putString("KEY_GetLightStringAddress0", ADDRESS)
@@ -99,7 +99,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j1_bluetoothOffAsksToEnableAndARefusalClosesTheScreen() {
+	public void bluetoothOffAsksToEnableAndARefusalClosesTheScreen() {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		DeviceScanActivity activity = open();
 		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -109,7 +109,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j1_withoutBleItToastsAndCloses() {
+	public void withoutBleItToastsAndCloses() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature("android.hardware.bluetooth_le", false);
 		DeviceScanActivity activity = open();
@@ -118,7 +118,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j2_scanListsAndSavesTheLightAndEndsAfterTenSeconds() {
+	public void scanListsAndSavesTheLightAndEndsAfterTenSeconds() {
 		StandInLight light = new StandInLight(ADDRESS);
 		DeviceScanActivity activity = open();
 		activity.scanButton.performClick();
@@ -136,7 +136,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j2_aLightSeenTwiceIsListedOnceAndOtherNamesAreIgnored() {
+	public void aLightSeenTwiceIsListedOnceAndOtherNamesAreIgnored() {
 		StandInLight light = new StandInLight(ADDRESS);
 		StandInLight other = new StandInLight("00:11:22:33:44:66", "OtherLight");
 		DeviceScanActivity activity = open();
@@ -150,7 +150,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j2_menuStartsAndStopsScanning() {
+	public void menuStartsAndStopsScanning() {
 		DeviceScanActivity activity = open();
 		shadowOf(activity).clickMenuItem(R.id.menu_scan);
 		assertTrue(activity.scanning);
@@ -167,7 +167,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j3_renameSavesTheNameAndAnEmptyNameIsAnError() {
+	public void renameSavesTheNameAndAnEmptyNameIsAnError() {
 		DeviceScanActivity activity = openWithSavedLight(ADDRESS);
 		row(activity, 0, R.id.editLightButton).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -188,7 +188,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j4_deleteDropsTheLightFromListAndPreferences() {
+	public void deleteDropsTheLightFromListAndPreferences() {
 		DeviceScanActivity activity = openWithSavedLight(ADDRESS);
 		row(activity, 0, R.id.deleLightButton).performClick();
 		assertEquals(0, activity.lightListView.getAdapter().getCount());
@@ -197,7 +197,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j4_deletingAnEarlierLightKeepsTheLaterOnes() {
+	public void deletingAnEarlierLightKeepsTheLaterOnes() {
 		DeviceScanActivity activity = openWithSavedLight(ADDRESS);
 		activity.addLight("00:11:22:33:44:66");
 		prefs(activity).edit().putString("LightName1", "Desk").commit();
@@ -210,7 +210,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j5_connectSavesTheLightsStateAndOpensTheTabs() {
+	public void connectSavesTheLightsStateAndOpensTheTabs() {
 		StandInLight light = new StandInLight(ADDRESS);
 		light.onOff = 0;
 		light.dimmer = 180;
@@ -241,7 +241,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j5_countdownEndsASilentConnection() {
+	public void countdownEndsASilentConnection() {
 		// Never seen: five seconds.
 		DeviceScanActivity activity = openWithSavedLight(ADDRESS);
 		row(activity, 0, R.id.lightImageButton).performClick();
@@ -265,7 +265,7 @@ public class ScanScreenTest {
 	}
 
 	@Test
-	public void j6_adapterOffClosesTheScanScreen() {
+	public void adapterOffClosesTheScanScreen() {
 		DeviceScanActivity activity = open();
 		AndroidSystem.adapterOff();
 		idle();

@@ -110,7 +110,7 @@ public class TabScreenTest {
 	}
 
 	@Test
-	public void j7_threeTabsWithTitleAndBackButton() {
+	public void threeTabsWithTitleAndBackButton() {
 		FragmentTabHost host = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
 		String[] titles = { "Color", "Jump colors", "Clock" };
 		assertEquals(3, host.getTabWidget().getTabCount());
@@ -124,7 +124,7 @@ public class TabScreenTest {
 	}
 
 	@Test
-	public void j7_losingTheLinkLeavesAndStoppingDropsIt() {
+	public void losingTheLinkLeavesAndStoppingDropsIt() {
 		ShadowBluetoothGatt link = Shadow.extract(service.gatt);
 		link.notifyDisconnection(ADDRESS);
 		idle();
@@ -134,7 +134,7 @@ public class TabScreenTest {
 	}
 
 	@Test
-	public void j8_colorTabRestoresAndSendsWheelDimmerToggleAndYellow() {
+	public void colorTabRestoresAndSendsWheelDimmerToggleAndYellow() {
 		View page = tab(0);
 		SeekBar dimmer = (SeekBar) page.findViewById(R.id.seekBar1);
 		View preview = page.findViewById(R.id.currentlycolorimageButton);
@@ -161,7 +161,7 @@ public class TabScreenTest {
 	}
 
 	@Test
-	public void j9_paletteSlotsEditedInTheDialogAreSentAndSaved() {
+	public void paletteSlotsEditedInTheDialogAreSentAndSaved() {
 		View page = tab(1);
 		assertArrayEquals(frame(0x58, 3, 3, 1, 0, 25, 0, 0, 0), lastReceived());
 		View slot = page.findViewById(R.id.button_change4);
@@ -197,7 +197,7 @@ public class TabScreenTest {
 	}
 
 	@Test
-	public void j10_alarmDialogSavesAnAlarmThatTheListShowsAndDeletes() {
+	public void alarmDialogSavesAnAlarmThatTheListShowsAndDeletes() {
 		View page = tab(2);
 		AlarmSettingDialog settings = openAlarmSettings(page);
 		View form = settings.getView();
@@ -231,7 +231,7 @@ public class TabScreenTest {
 	}
 
 	@Test
-	public void j10_weekTicksUndoneByCancelAreNotSaved() {
+	public void weekTicksUndoneByCancelAreNotSaved() {
 		View page = tab(2);
 		AlarmSettingDialog settings = openAlarmSettings(page);
 		settings.getView().findViewById(R.id.setweek).performClick();
@@ -246,7 +246,7 @@ public class TabScreenTest {
 	}
 
 	@Test
-	public void j10_offAlarmIsStoredAtSevenPlusTheDay() {
+	public void offAlarmIsStoredAtSevenPlusTheDay() {
 		View page = tab(2);
 		AlarmSettingDialog settings = openAlarmSettings(page);
 		settings.getView().findViewById(R.id.seton_off_off).performClick();
@@ -262,7 +262,7 @@ public class TabScreenTest {
 	}
 
 	@Test
-	public void j10_syncSendsTheClearPacketsTheClockAndEachEnabledAlarm() {
+	public void syncSendsTheClearPacketsTheClockAndEachEnabledAlarm() {
 		View page = tab(2);
 		prefs.edit().putInt(ADDRESS + "Key_Alarmon_en1", 1).putInt(ADDRESS + "Key_Alarmon_MHour1", 6)
 				.putInt(ADDRESS + "Key_Alarmon_MMinute1", 30).putInt(ADDRESS + "Key_Alarmon_Color_R1", 200)
